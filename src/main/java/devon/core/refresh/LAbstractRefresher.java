@@ -1,0 +1,252 @@
+package devon.core.refresh;
+
+import devon.core.exception.DevonException;
+import devon.core.exception.LExceptionPitcher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Two-phase refresh base: prepare, then confirm, with rollback only when confirm fails. The status
+ * of each spec lives in statusMap, and the full refresh uses the key "all", so a spec named "all"
+ * would share its entry.
+ */
+public abstract class LAbstractRefresher implements LRefresherIF {
+	
+	protected Map<String,String> statusMap = new HashMap<String,String>();
+	
+	/**
+	 * Entries for a spec are dropped on confirm or rollback. The whole map is replaced on every
+	 * full prepare, confirm or rollback.
+	 */
+	protected Map tempDataMap =  new HashMap();
+	
+	public void rollbackAll() throws DevonException {
+		rollbackAllStart();
+        rollbackAllEnd();
+	}
+	
+	public void rollback(String spec) throws DevonException {
+        rollbackStart(spec);
+        rollbackEnd(spec);
+	}
+	
+	/**
+	 * Synchronized so that only one refresh runs on this instance at a time. A prepareAll failure
+	 * is rethrown without rollback. Only a confirmAll failure triggers rollbackAll.
+	 */
+	public synchronized int refreshAll() throws DevonException {
+        int size = 0;
+        DevonException exception = null;
+        
+        try {
+            prepareAll();
+        } catch (DevonException exception2) {
+            exception = exception2;
+        }
+        
+        if (exception == null) {
+            try {
+                size = confirmAll();
+            } catch (DevonException exception2) {
+                rollbackAll();
+                exception = exception2;
+            }
+        }
+        
+        if (exception != null) {
+            throw exception;
+        }
+        
+        return size;
+	}
+	
+	public synchronized int refresh(String spec) throws DevonException {
+		 int size = 0;
+	     DevonException exception = null;
+	        
+	     try {
+	            // A spec-only refresh passes an empty values array, never null.
+	            prepare(spec, new Object[0]);
+	        } catch (DevonException exception2) {
+	            exception = exception2;
+	        }
+	        
+	        if (exception == null) {
+	            try {
+	                size = confirm(spec);
+	            } catch (DevonException exception2) {
+	                this.rollback(spec);
+	                exception = exception2;
+	            }
+	        }
+	        
+	        if (exception != null) {
+	            throw exception;
+	        }
+	        
+	        return size;
+	}
+	
+	public synchronized int refresh(String spec, String key) throws DevonException {
+		int size = 0;
+        DevonException exception = null;
+        
+        try {
+            // The key reaches prepare as the only element of values.
+            prepare(spec, new Object[] { key });
+        } catch (DevonException exception2) {
+            exception = exception2;
+        }
+        
+        if (exception == null) {
+            try {
+                size = confirm(spec);
+            } catch (DevonException exception2) {
+                this.rollback(spec);
+                exception = exception2;
+            }
+        }
+        
+        if (exception != null) {
+            throw exception;
+        }
+
+        return size;
+	}
+	
+	/**
+	 * A missing entry reads as STANDBY, so an empty map means idle.
+	 */
+	public String getStatus() {
+		String status = statusMap.get("all");
+        if (status == null) {
+            return "STANDBY";
+        }
+        return status;
+	}
+	
+	public String getStatus(String spec) {
+		String status = statusMap.get(spec);
+        if (status == null) {
+            return "STANDBY";
+        }
+        
+        return status;
+	}
+	
+	protected void prepareStart(String spec) throws DevonException {
+		// A spec cannot be prepared while it is busy or while a full refresh is in progress.
+		if (getStatus(spec) == "STANDBY" && getStatus("all") == "STANDBY") {
+            statusMap.put(spec, "PREPARING");
+        } else {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { getStatus(spec) + "", "PREPARING" }, 
+            		getClass(), "prepareStart()");
+        }
+	}
+	
+	protected void prepareEnd(String spec) {
+		statusMap.put(spec, "PREPARED");
+	}
+	
+	protected void prepareAllStart() throws DevonException {
+		if (getStatus("all") == "STANDBY") {
+            // Starting a full prepare discards all per-spec statuses and temp data.
+            statusMap = new HashMap();
+            statusMap.put("all", "PREPARING");
+            tempDataMap = new HashMap();
+        } else {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { getStatus("all") + "", "PREPARING" }, 
+            		getClass(), "prepareAllStart()");
+        }
+	}
+	
+	protected void prepareAllEnd() {
+		statusMap.put("all", "PREPARED");
+	}
+	
+	protected void confirmStart(String spec) throws DevonException {
+		// A spec can be confirmed only after it is PREPARED, and only while no full refresh is
+		// active.
+		if (getStatus(spec) == "PREPARED" && getStatus("all") == "STANDBY") {
+            statusMap.put(spec, "CONFIRM");
+        } else {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { getStatus(spec) + "", "CONFIRM" }, 
+            		getClass(), "confirmStart()");
+        }
+	}
+	
+	protected void confirmEnd(String spec) {
+		// Removing the entry returns the spec to STANDBY.
+		tempDataMap.remove(spec);
+        statusMap.remove(spec);
+	}
+	
+	protected void confirmAllStart() throws DevonException {
+		if (getStatus("all") == "PREPARED") {
+            statusMap.put("all", "CONFIRM");
+        } else {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { getStatus("all") + "", "CONFIRM" }, 
+            		getClass(), "confirmAllStart()");
+        }
+	}
+	
+	protected void confirmAllEnd() {
+		tempDataMap = new HashMap();
+        // A fresh map resets "all" to STANDBY as well.
+        statusMap = new HashMap();
+	}
+	
+	protected void rollbackStart(String spec) throws DevonException {
+		if (getStatus(spec) == "PREPARED" && getStatus("all") == "STANDBY") {
+            statusMap.put(spec, "ROLLBACK");
+        } else {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { getStatus(spec) + "", "ROLLBACK" }, 
+            		getClass(), "rollbackStart()");
+        }
+	}
+	
+	protected void rollbackEnd(String spec) {
+		tempDataMap.remove(spec);
+        statusMap.remove(spec);
+	}
+	
+	protected void rollbackAllStart() throws DevonException {
+		if (getStatus("all") == "PREPARED") {
+            statusMap.put("all", "ROLLBACK");
+        } else {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { getStatus("all") + "", "ROLLBACK" }, 
+            		getClass(), "rollbackAllStart()");
+        }
+	}
+	
+	protected void rollbackAllEnd() {
+		tempDataMap = new HashMap();
+        statusMap = new HashMap();
+	}
+	
+	protected void checkStatus(String status) throws DevonException {
+		// This rejects the named state, the opposite of the start checks. It throws when the full
+		// refresh is currently in that state.
+		if (getStatus("all") == status) {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { status + "" }, 
+            		getClass(), "checkStatus(String status)");
+        }
+	}
+	
+	protected void checkStatus(String spec, String status) throws DevonException {
+		// This throws if either the spec or the full refresh is in the given state.
+		if (getStatus(spec) == status || getStatus("all") == status) {
+            LExceptionPitcher.throwDevonException("COR_REF_001", 
+            		new String[] { spec, status + "" }, 
+            		getClass(), "checkStatus(String spec, String status)");
+        }
+	}
+}
