@@ -61,21 +61,19 @@ public class DevOn {
         if (url != null) {
             libPath = url.getPath();
             int beginIndex = 0;
-            // This drops the leading "/" or "file:/". For example, "file:/opt/lib/devon.jar!/..."
-            // becomes "opt/lib/devon.jar!/..." here.
-            if (libPath.startsWith("/")) {
-                beginIndex = 1;
-            } else if (libPath.startsWith("file:/")) {
-                beginIndex = 6;
+            // This drops the "file:" scheme and keeps the path absolute. For example,
+            // "file:/opt/lib/devon.jar!/..." becomes "/opt/lib/devon.jar!/..." here.
+            if (libPath.startsWith("file:")) {
+                beginIndex = 5;
             }
             int endIndex = libPath.lastIndexOf(".jar!");
             if (endIndex > 0) {
                 // Adding 4 keeps ".jar" and cuts at the "!", so the example above yields
-                // "opt/lib/devon.jar".
+                // "/opt/lib/devon.jar".
                 endIndex += 4;
             } else {
                 // For a class directory, this cuts before the package path. For example,
-                // "/app/classes/devon/core/DevOn.class" yields "app/classes/" with its trailing
+                // "/app/classes/devon/core/DevOn.class" yields "/app/classes/" with its trailing
                 // slash.
                 endIndex = libPath.lastIndexOf("devon/core/DevOn.class");
             }

@@ -178,7 +178,9 @@ public class LLogFactory implements Observer {
                 flag = false;
             }
         } catch (DevonException e) {
-            e.printStackTrace(LLog.devon_2);
+            // While LLog is still loading, devon_2 is null and the error goes to standard error.
+            if (LLog.devon_2 == null) e.printStackTrace();
+            else e.printStackTrace(LLog.devon_2);
         }
 
         return true;

@@ -82,7 +82,7 @@ public class LLogUtils {
 				init();
 			}
 		}
-		for (iterator = map.keySet().iterator(); iterator.hasNext() && message.equals(key);) {
+		for (iterator = map.keySet().iterator(); iterator.hasNext() && key.equals(message);) {
 			message = map.get(key);
 		}
 		return message;

@@ -5,6 +5,7 @@ import devon.core.log.LLogUtils;
 import devon.core.util.LConfigUtil;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -69,12 +70,14 @@ public class LXmlResource {
 		try {
 			// A missing resource also yields an empty string, never null.
 			if(is != null) {
-				byte[] buffer = new byte[1024];
+				// One reader decodes the whole stream, so a character split between chunks stays
+				// whole. An unknown charset fails before reading and is logged, so an empty
+				// string comes back; a read error returns the text gathered so far.
+				InputStreamReader reader = new InputStreamReader(is, charset);
+				char[] buffer = new char[1024];
 				int len = -1;
-				while((len = is.read(buffer, 0, buffer.length)) != -1) {
-					// An unknown charset fails on the first chunk and is logged, so an empty
-					// string comes back; a read error returns the text gathered so far.
-					content.append(new String(buffer, 0, len, charset));
+				while((len = reader.read(buffer, 0, buffer.length)) != -1) {
+					content.append(buffer, 0, len);
 				}
 			}
 		}  catch (Exception e) {
