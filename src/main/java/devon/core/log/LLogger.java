@@ -137,11 +137,11 @@ public class LLogger extends PrintWriter {
     }
 
     public void println(char c) {
-        write(c);
+        write(String.valueOf(c));
     }
 
     public void println(int i) {
-        write(i);
+        write(String.valueOf(i));
     }
 
     public void println(long l) {
@@ -157,7 +157,7 @@ public class LLogger extends PrintWriter {
     }
 
     public void println(char[] s) {
-        write(s);
+        write(new String(s));
     }
 
     public void println(String s) {
@@ -175,7 +175,7 @@ public class LLogger extends PrintWriter {
 
     public void print(char c) {
         printFlag = false;
-        write(c);
+        write(String.valueOf(c));
     }
 
     public void print(int i) {
@@ -200,7 +200,7 @@ public class LLogger extends PrintWriter {
 
     public void print(char[] s) {
         printFlag = false;
-        write(s);
+        write(new String(s));
     }
 
     public void print(String s) {

@@ -112,6 +112,11 @@ public class LFileSizeAppender implements LLogAppenderIF {
 	 * temporary file size
 	 */
 	private long tempSize;
+
+	/**
+	 * size of the message being written, which the next file must still hold
+	 */
+	private int nextSize;
 	
 	/**
 	 * Logger Pattern
@@ -131,7 +136,8 @@ public class LFileSizeAppender implements LLogAppenderIF {
 				// The size is checked before writing, with prefix and postfix counted, so a new
 				// file is opened when this message would pass the limit. With size 1KB, tempSize
 				// 1000 and a 30-byte message, 1030 > 1024 opens the next file.
-				if (!today.equals(tempToday) || fileSizeCheck(formattedSize(message))) {
+				nextSize = formattedSize(message);
+				if (!today.equals(tempToday) || fileSizeCheck(nextSize)) {
 					setWriter();
 				}
 				
@@ -278,7 +284,8 @@ public class LFileSizeAppender implements LLogAppenderIF {
 	 *    If the directory cannot be created, an error message is printed and no writer is opened.
 	 * 3. The file name is [date][target file name].log, or [date][LoggerName].log
 	 *    if no target file name is set.
-	 * 4. If that file already reached the size limit, the next numbered file is used.
+	 * 4. If that file already reached the size limit, or the message would pass it, the next
+	 *    numbered file is used.
 	 * 5. Opens the file in append mode and takes its length as the current size.
 	 * </pre>
 	 */
@@ -304,7 +311,7 @@ public class LFileSizeAppender implements LLogAppenderIF {
 				boolean result = ruledDir.mkdirs();
 				if(!result) {
 					System.err.println(LLogUtils.toDefaultLogForm(this
-							.getClass().getName(), "initialize(LLogAppenderConfig config)", "COR_LOG_018",
+							.getClass().getName(), "initialize(LLogAppenderConfig config)", "COR_LOG_019",
 							LLogUtils.toString("COR_LOG_019",new String[]{loggerName, appenderName, ruledDirectory})));
 					return;
 				}
@@ -366,7 +373,7 @@ public class LFileSizeAppender implements LLogAppenderIF {
 	public boolean fileSizeCheck(File file){
 		if(this.size == -1L){
 			return false;
-		} else if (file.exists() && file.length() >= this.size){
+		} else if (file.exists() && (file.length() >= this.size || file.length() + nextSize > this.size)){
 			return true;
 		} else {
 			return false;
@@ -387,9 +394,9 @@ public class LFileSizeAppender implements LLogAppenderIF {
 	/**
 	 * <pre>
 	 * Returns the file to write to.
-	 * If the given file already reached the size limit, 
+	 * If the given file already reached the size limit, or the message would pass it,
 	 * the first file [name][n].[extension] (n = 1, 2, ...) 
-	 * that has not reached the limit is returned.
+	 * that can still hold the message is returned.
 	 * </pre>
 	 * 
 	 * @param fileName

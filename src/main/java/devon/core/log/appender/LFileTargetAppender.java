@@ -307,7 +307,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 			boolean result = ruledDir.mkdirs();
 
 			if (result == false) {
-				System.err.println(LLogUtils.toDefaultLogForm(this.getClass().getName(), "initialize(LLogAppenderConfig config)", "COR_LOG_018",
+				System.err.println(LLogUtils.toDefaultLogForm(this.getClass().getName(), "initialize(LLogAppenderConfig config)", "COR_LOG_019",
 						LLogUtils.toString("COR_LOG_019", new String[] { loggerName, appenderName, ruledDirectory })));
 				return;
 			}
