@@ -1,5 +1,7 @@
 package devon.core.log.trace;
 
+import devon.core.util.LNetworkUtils;
+
 /**
  * Transaction (Tx)에 대한 Sequence생성 및 contol를 위한 class<p>
  * 현재 Tx의 Sequence값은 사용자의 입력값을 prefix로하여 ip, 서버 식별값,<br>
@@ -32,7 +34,7 @@ public class LTraceID  {
 	/**
 	 * 현재 시스템 ip address
 	 */
-	private static String lastIp = "";
+	private static String lastIp = LNetworkUtils.getLocalIP();
 
 
 	static{

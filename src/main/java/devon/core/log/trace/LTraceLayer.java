@@ -586,10 +586,10 @@ public class LTraceLayer {
                 }
     
             }
-            param.append("]");
         } else {
             eSql = "NOSQL";
         }
+        param.append("]");
 
         StringBuilder log = new StringBuilder();
     
@@ -599,7 +599,7 @@ public class LTraceLayer {
             log.append(cmd).append(' ').append("Laptime : " + tm.toString()).append("\n").append(eSql);
         }
     
-        log.append("Params :" + param.toString() + "\n");
+        log.append("\nParams :" + param.toString() + "\n");
 
 
         if (eSql.trim().toLowerCase().startsWith("insert")) {

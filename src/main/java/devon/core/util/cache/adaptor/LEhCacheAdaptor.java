@@ -4,6 +4,7 @@ import devon.core.DevOnHome;
 import devon.core.config.LConfiguration;
 import devon.core.exception.DevonException;
 import devon.core.exception.LExceptionPitcher;
+import devon.core.exception.LRuntimeException;
 import devon.core.util.LNullUtils;
 
 import net.sf.ehcache.Cache;
@@ -133,18 +134,25 @@ public class LEhCacheAdaptor implements LCacheAdaptorIF {
 			}
 		} catch (IllegalStateException ise) {
 			LExceptionPitcher.throwDevonException("COR_CAC_002",getClass(),	"getEhCache(String spec",ise);
+		} catch (LRuntimeException re) {
+			throw re;
 		} catch (Exception e) {
 			LExceptionPitcher.throwDevonException("COR_CAC_004",getClass(),	"getEhCache(String spec)",e);
 		}
 		return cache;
 	}
 	
-	private String getConfigurationPath() throws DevonException {
+	/**
+	 * Reads the Ehcache settings file from /devon/core/cache/configuration-path.
+	 * @return the path, "#home" at its start standing for the home
+	 * @throws DevonException COR_CAC_012 when the path is not set
+	 */
+	public static String getConfigurationPath() throws DevonException {
 		LConfiguration cacheConf = LConfiguration.getInstance();
 		String configurationPath = cacheConf.getString("/devon/core/cache/configuration-path", "");
 		// An unset path defaults to "" and is rejected with COR_CAC_012.
 		if("".equals(configurationPath)){
-			LExceptionPitcher.throwDevonException("COR_CAC_012",getClass(), "getConfigurationPath()");
+			LExceptionPitcher.throwDevonException("COR_CAC_012",LEhCacheAdaptor.class, "getConfigurationPath()");
 		}
 
 		// Only the first "#home" is replaced, with backslashes turned into slashes:

@@ -1,7 +1,7 @@
 package devon.core.util.cache.base;
 
-import devon.core.config.LConfiguration;
 import devon.core.exception.DevonException;
+import devon.core.util.cache.adaptor.LEhCacheAdaptor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,20 +41,18 @@ public class LEhCacheManagerFactory {
 		CacheManager manager = cacheManagerMap.get(managerName);
 		
 		if(manager == null){
-			createCacheManager(managerName);
-			manager = cacheManagerMap.get(managerName);
+			manager = createCacheManager(managerName);
 		}
 		
 		return manager;
 
 	}
 	
-	private void createCacheManager(String managerName) throws DevonException {
+	private CacheManager createCacheManager(String managerName) throws DevonException {
 		
 		CacheManager cacheManager = null;
-		LConfiguration config = LConfiguration.getInstance();
-		
-		String configPath = config.getString("/devon/core/cache/configuration-path", "");
+		// Read as the adaptor reads it: "#home" stands for the home, and an empty path is refused.
+		String configPath = LEhCacheAdaptor.getConfigurationPath();
 		
 		
 		cacheManager = CacheManager.create(configPath);
@@ -65,6 +63,7 @@ public class LEhCacheManagerFactory {
 		}
 		
 		addCacheManager(cacheManager);
+		return cacheManager;
 	
 	}
 	
