@@ -344,7 +344,7 @@ public class LDataUtils{
 					else{
 						String nextPreTab = new StringBuilder(String.valueOf(preTab)).append(LStringConverter.makeRepeatString(SPACE, line.length()-1)).append(VERTICAL).toString();
 						int childColSize = ((cellSize-2-INDEX.length()) / ((LMultiData)value).getKeyCount())-1;
-						line.append(toFormatString(nextPreTab, (LMultiData)value, childColSize)).append(LStringConverter.makeRepeatString(SPACE, cellSize-(childColSize+1)*((LMultiData)value).getKeyCount()+(2+INDEX.length()))).append(VERTICAL);
+						line.append(toFormatString(nextPreTab, (LMultiData)value, childColSize)).append(LStringConverter.makeRepeatString(SPACE, cellSize-((childColSize+1)*((LMultiData)value).getKeyCount()+2+INDEX.length()))).append(VERTICAL);
 					}
 				}
 				else{//일반 데이터(String)인 경우

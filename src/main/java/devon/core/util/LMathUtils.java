@@ -99,7 +99,8 @@ public class LMathUtils{
 	 */
 	protected static String toString(Float f) {
 		DecimalFormat df = new DecimalFormat("#0.0#################");
-		return df.format(f.floatValue());
+		// The float's own decimal text is formatted, not its widened double, so 0.1f stays 0.1.
+		return df.format(new BigDecimal(f.toString()));
 	}
 
 	/**

@@ -763,7 +763,7 @@ public class LSortUtils
 
   public static void sort(LMultiData target, Object key)
   {
-    checkKey(target, key);
+    key = checkKey(target, key);
     sortA(target, key, 0, target.getDataCount(key), null);
     return;
   }
@@ -771,14 +771,14 @@ public class LSortUtils
   public static void sort(LMultiData target, Object key, int order)
   {
     checkOrder(order);
-    checkKey(target, key);
+    key = checkKey(target, key);
     sortA(target, key, 0, target.getDataCount(key), order == ORDER_DESC ? Collections.reverseOrder() : null);
     return;
   }
 
   public static void sort(LMultiData target, Object key, int pFrom, int pTo)
   {
-    checkKey(target, key);
+    key = checkKey(target, key);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, null);
     return;
@@ -787,7 +787,7 @@ public class LSortUtils
   public static void sort(LMultiData target, Object key, int pFrom, int pTo, int order)
   {
     checkOrder(order);
-    checkKey(target, key);
+    key = checkKey(target, key);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, order == ORDER_DESC ? Collections.reverseOrder() : null);
     return;
@@ -795,14 +795,14 @@ public class LSortUtils
 
   public static void sort(LMultiData target, Object key, Comparator comparator)
   {
-    checkKey(target, key);
+    key = checkKey(target, key);
     sortA(target, key, 0, target.getDataCount(key), comparator);
     return;
   }
 
   public static void sort(LMultiData target, Object key, int pFrom, int pTo, Comparator comparator)
   {
-    checkKey(target, key);
+    key = checkKey(target, key);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, comparator);
     return;
