@@ -182,7 +182,8 @@ public class LAlgorithmARIA extends LAbstractAlgorithm {
 		int rest = len % ARIA_BLOCK_SIZE;
 		int block = len / ARIA_BLOCK_SIZE;
 		
-		if ( rest != 0  ) block += 1;
+		/* 남는 자리가 있거나, 0x80과 0으로 끝나 복호화에서 잘릴 데이터이면 블록을 하나 추가한다. */
+		if ( rest != 0 || unPadding(data, len) != len ) block += 1;
 		
 		/* 새로운 Array 생성 */
 		byte[] retData = new byte[block * ARIA_BLOCK_SIZE];
@@ -190,28 +191,8 @@ public class LAlgorithmARIA extends LAbstractAlgorithm {
 		/* 일단 복사 */
         System.arraycopy( data, 0, retData, 0, len );
         
-        /* 마지막 블록 범위 안에 0x80이 있는지 체크 */
-        boolean chk = false;
-        
-
-        if ( rest != 0 ){
-        	for( int i = 1 ; i <= ARIA_BLOCK_SIZE ; i++ ) {
-        		if ( i > data.length ) break;
-        		
-        		if ( data[len - i] == (byte)0x80 ) {
-        			chk = true;
-        			break;
-        		}
-        	}
-        	
-        	if ( chk ) {
-        		/* 0x80이 있으면 패딩 블록 전체를 채운다. */
-        		System.arraycopy( data, 0, retData, 0, data.length);
-        		System.arraycopy( padData, 0, retData, len, ARIA_BLOCK_SIZE );
-        	} else {
-        		System.arraycopy( padData, 0, retData, len, ARIA_BLOCK_SIZE - rest);
-        	}
-        }
+        /* 0x80과 0으로 마지막 블록을 채운다. */
+        System.arraycopy( padData, 0, retData, len, retData.length - len );
         return retData; 
     }
     

@@ -37,7 +37,7 @@ public class LMessageDigest {
 		try {			
 	        byte[] digest = MessageDigest.getInstance(algorithm).digest(message.getBytes(charset));
 	        base64 = LBase64.encode(digest);
-	        ret = new String(base64, charset);
+	        ret = new String(base64, "US-ASCII");
         } 
 		catch (Exception e) {
         	throw new LRuntimeException(e);

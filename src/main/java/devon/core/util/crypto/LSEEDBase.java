@@ -1,8 +1,5 @@
 package devon.core.util.crypto;
 
-import devon.core.log.LLog;
-import devon.core.log.LLogUtils;
-
 /**
  * SEED를 수행하는 클래스
  *
@@ -794,43 +791,18 @@ class LSEEDBase {
 		// bytes.
 		int rest = len % SEED_BLOCK_SIZE;
 		int block = len / 16;
-		if (rest != 0) {
+		// A partial block, or data ending in 0x80 and zeros that UnPadding would cut, gets one more
+		// block.
+		if (rest != 0 || (len != 0 && UnPadding(data, len) != len)) {
 			block = block + 1;
 		}
 		retData = new byte[block * SEED_BLOCK_SIZE];
 		// data must hold at least len bytes.
 		System.arraycopy(data, 0, retData, 0, len);
-		if (rest != 0) {
-			int inx;
-			for (inx = 1; inx <= SEED_BLOCK_SIZE; inx++) {
-				if (inx <= data.length) {
-					if (data[len - inx] != (byte) 0x00) {
-						if (data[len - inx] == (byte) 0x80) {
-							System.arraycopy(data, 0, retData, 0, data.length);
-							try{
-								System.arraycopy(data, 0, retData, len,
-										SEED_BLOCK_SIZE);
-								return retData;
-							}catch (ArrayIndexOutOfBoundsException e) {
-								LLog.devon_2.write(LLogUtils.toDefaultLogForm(getClass().getName(), 
-									"Padding(byte[] data, int len)", 
-									"COR_UTL_072", 
-									LLogUtils.getBundleMessage("COR_UTL_072")+" : "+e)
-								);
-							}
-						}
-					}
-				}
-			}
-			// The marker fills the tail: for len 20, index 20 holds 0x80 and indexes 21 to 31 stay
-			// zero.
-			System.arraycopy(padData, 0, retData, len, SEED_BLOCK_SIZE - rest);
-			return retData;
-		} else {
-			// When len is a multiple of 16, including 0, no marker is added and the copy keeps the
-			// same length.
-			return retData;
-		}
+		// The marker fills the tail: for len 20, index 20 holds 0x80 and indexes 21 to 31 stay
+		// zero. A multiple of 16 that needs no extra block, including 0, keeps its length.
+		System.arraycopy(padData, 0, retData, len, retData.length - len);
+		return retData;
 	}
 
 	/**

@@ -175,13 +175,13 @@ public class LPasswordUtils{
 							} else if(order == 1){
 								if(cha == (password.charAt(jnx) - 1)){}
 								else{
-									inx = (jnx - 1);
+									inx = (jnx - 2);
 									break;
 								}
 							} else if(order == 2){
 								if(cha == (password.charAt(jnx) + 1)){}
 								else{
-									inx = (jnx - 1);
+									inx = (jnx - 2);
 									break;
 								}
 							}
@@ -228,12 +228,8 @@ public class LPasswordUtils{
 						for(int jnx = (inx + 1); jnx < (inx + keyboardSequentialCharacterLength); jnx++){
 							int offset = keyboardStr.indexOf(cha);
 							
-							if(keyboardStr.length() == (offset + 1)){
-								break;
-							}
-							
 							if(order == 0){
-								if(keyboardStr.charAt(offset + 1) == password.charAt(jnx)){
+								if((offset + 1) < keyboardStr.length() && keyboardStr.charAt(offset + 1) == password.charAt(jnx)){
 									order = 1;
 								} else if((offset - 1) > -1 && keyboardStr.charAt(offset - 1) == password.charAt(jnx)){
 									order = 2;
@@ -242,15 +238,15 @@ public class LPasswordUtils{
 									break;
 								}
 							} else if(order == 1){
-								if(keyboardStr.charAt(offset + 1) == password.charAt(jnx)){}
+								if((offset + 1) < keyboardStr.length() && keyboardStr.charAt(offset + 1) == password.charAt(jnx)){}
 								else{
-									inx = jnx - 1;
+									inx = jnx - 2;
 									break;
 								}
 							} else if(order == 2){
-								if((offset - 1) <= -1 || keyboardStr.charAt(offset - 1) == password.charAt(jnx)){}
+								if((offset - 1) > -1 && keyboardStr.charAt(offset - 1) == password.charAt(jnx)){}
 								else{
-									inx = jnx - 1;
+									inx = jnx - 2;
 									break;
 								}
 							}
