@@ -105,7 +105,7 @@ public final class LDirectoryUtil {
                         targetDir.mkdirs();
                         LFileCopy.copy(subF, out);
                         result = true;
-                    } else {
+                    } else if(subF.isDirectory()) {
                         result = copyDirectory(subF, out, fromDate, toDate); 
                     }
                 }

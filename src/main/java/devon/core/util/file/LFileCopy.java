@@ -256,7 +256,7 @@ public class LFileCopy {
         for(int i=0; i<source.length; i++) {
             File chkFile = source[i];
             
-            if(!chkFile.exists()) return result;
+            if(!chkFile.exists()) return false;
         }
         
         for(int j=0; j<source.length && result; j++) {
