@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Observer;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -61,14 +62,15 @@ public class LConfigurationTest {
 	public void refreshReadsTheFilesAgainAndTellsTheObservers() throws Exception {
 		List<Object> notified = new ArrayList<Object>();
 		LConfiguration conf = LConfiguration.getInstance();
-		conf.addObserver((observable, arg) -> notified.add(observable));
+		Observer observer = (observable, arg) -> notified.add(observable);
+		conf.addObserver(observer);
 		try {
 			LTestHome.use("<encoding>UTF-8</encoding>", "<encoding>EUC-KR</encoding>");
 			assertEquals("EUC-KR", conf.get("/devon/core/encoding"));
 			assertEquals(Arrays.asList(conf), notified);
 		} finally {
 			LTestHome.restore();
-			conf.deleteObservers();
+			conf.deleteObserver(observer);
 		}
 		assertEquals("UTF-8", conf.get("/devon/core/encoding"));
 	}
@@ -128,7 +130,8 @@ public class LConfigurationTest {
 		Files.write(file.toPath(), "name=old".getBytes(StandardCharsets.ISO_8859_1));
 		LPropertyConfiguration properties = LPropertyConfiguration.getInstance();
 		List<Object> notified = new ArrayList<Object>();
-		properties.addObserver((observable, arg) -> notified.add(arg));
+		Observer observer = (observable, arg) -> notified.add(arg);
+		properties.addObserver(observer);
 		try {
 			properties.load(file.getPath(), "ISO-8859-1");
 			Files.write(file.toPath(), "name=new".getBytes(StandardCharsets.ISO_8859_1));
@@ -137,7 +140,7 @@ public class LConfigurationTest {
 			assertEquals("new", properties.get("name"));
 			assertEquals(Arrays.asList((Object) file.getPath()), notified);
 		} finally {
-			properties.deleteObservers();
+			properties.deleteObserver(observer);
 			properties.unload();
 		}
 		assertNull(properties.get("name"));
