@@ -11,6 +11,7 @@ public class LData extends LinkedHashMap<Object, Object> implements LDataProtoco
 
 	private String name;
 
+	/** Makes an unnamed data. */
 	public LData() {
 	}
 

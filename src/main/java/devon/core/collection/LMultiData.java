@@ -13,6 +13,7 @@ public class LMultiData extends LinkedHashMap<Object, Object> implements LDataPr
 
 	private String name;
 
+	/** Makes an unnamed table. */
 	public LMultiData() {
 	}
 
@@ -43,18 +44,22 @@ public class LMultiData extends LinkedHashMap<Object, Object> implements LDataPr
 		column(key).add(value);
 	}
 
+	/** Appends a text to the column of key. */
 	public void addString(Object key, String value) {
 		add(key, value);
 	}
 
+	/** Appends an Integer to the column of key. */
 	public void addInt(Object key, int value) {
 		add(key, Integer.valueOf(value));
 	}
 
+	/** Appends a Long to the column of key. */
 	public void addLong(Object key, long value) {
 		add(key, Long.valueOf(value));
 	}
 
+	/** Appends a Boolean to the column of key. */
 	public void addBoolean(Object key, boolean value) {
 		add(key, Boolean.valueOf(value));
 	}
@@ -97,10 +102,12 @@ public class LMultiData extends LinkedHashMap<Object, Object> implements LDataPr
 		column(key).set(row, value);
 	}
 
+	/** Replaces the value of key at row with a text. */
 	public void modifyString(Object key, int row, String value) {
 		modify(key, row, value);
 	}
 
+	/** Replaces the value of key at row with a Long. */
 	public void modifyLong(Object key, int row, long value) {
 		modify(key, row, Long.valueOf(value));
 	}

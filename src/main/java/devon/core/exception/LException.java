@@ -13,27 +13,33 @@ public class LException extends Exception {
 	 */
 	private LExceptionOptionalInfo optionalInfo = new LExceptionOptionalInfo();
 
+	/** Makes the exception with no message. */
 	public LException() {
 		super();
 	}
 
+	/** Makes the exception from message. */
 	public LException(String message) {
 		super(message);
 	}
 
+	/** Makes the exception from message, rootCause. */
 	public LException(String message, Throwable rootCause) {
 		super(message, rootCause);
 	}
 
+	/** Makes the exception from rootCause. */
 	public LException(Throwable rootCause) {
 		super(rootCause);
 	}
 
+	/** Makes the exception from message, optionalInfo. */
 	public LException(String message, LExceptionOptionalInfo optionalInfo) {
 		super(message);
 		this.optionalInfo = optionalInfo;
 	}
 
+	/** Makes the exception from message, optionalInfo, rootCause. */
 	public LException(String message, LExceptionOptionalInfo optionalInfo, Throwable rootCause) {
 		super(message, rootCause);
 		this.optionalInfo = optionalInfo;
