@@ -23,7 +23,7 @@ public class LData extends LinkedHashMap<Object, Object> implements LDataProtoco
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * @return the name given at construction, null when none
 	 */
 	public String getName() {
 		return name;

@@ -7,9 +7,4 @@ import java.util.Map;
  * order that carry a name.
  */
 public interface LDataProtocol extends Map<Object, Object> {
-
-	/**
-	 * @return the name given at construction, null when none
-	 */
-	String getName();
 }

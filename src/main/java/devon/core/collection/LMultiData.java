@@ -25,7 +25,7 @@ public class LMultiData extends LinkedHashMap<Object, Object> implements LDataPr
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * @return the name given at construction, null when none
 	 */
 	public String getName() {
 		return name;
@@ -65,11 +65,17 @@ public class LMultiData extends LinkedHashMap<Object, Object> implements LDataPr
 	}
 
 	/**
-	 * Appends the entries of data as a row, each to the column of its key.
+	 * Appends data as the row at index getDataCount() of every column: a column the row lacks gets
+	 * null there, and a new column gets null for the earlier rows.
 	 */
 	public void addLData(LData data) {
-		for (Entry<Object, Object> entry : data.entrySet()) {
-			add(entry.getKey(), entry.getValue());
+		int row = getDataCount();
+		for (Object key : data.keySet()) {
+			if (!containsKey(key)) put(key, new ArrayList<Object>());
+		}
+		for (Object key : keySet()) {
+			while (column(key).size() < row) column(key).add(null);
+			column(key).add(data.get(key));
 		}
 	}
 

@@ -286,12 +286,9 @@ public class LAsyncLogger extends LLogger {
 				try {
 					// Queue 에서 대기 중인 LLogMessage 를 가져옵니다. 메시지가 없는 경우 대기합니다.  
 					LLogMessage logMessage = parent.blockingQueue.take();
-					LTraceCtx traceCtx = logMessage.getTraceCtx();
-					if (traceCtx != null) {
-						// Hands the caller's trace context to LTraceID in this thread before the
-						// appenders write.
-						LTraceID.passing(traceCtx);
-					}
+					// Hands the caller's trace context to LTraceID in this thread before the
+					// appenders write; a message from outside any transaction unregisters it.
+					LTraceID.passing(logMessage.getTraceCtx());
 					writeToAppender(appenders, logMessage);
 				} catch (InterruptedException e) {
 					// On interrupt, every message still in the queue is written to the current

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
@@ -399,31 +398,18 @@ public class LSortUtils
           rowslist[i].add(columnlist.get(pFrom + i));
         }
       }
-      HashMap sortmap = new HashMap();
-      ArrayList pivotlist = (ArrayList)target.get(key);
-      ArrayList templist = new ArrayList();
-      for (int i = 0; i < size; i++)
-      {
-        // the row index suffix keeps equal pivot values apart as map keys
-        Object tempKey = pivotlist.get(pFrom + i) + "." + i;
-        // The comparator receives these Strings, not the original pivot values, so rows are
-        // ordered by the text "value.index". Pivot values "b", "a", "b" at rows 0 to 2 give "b.0",
-        // "a.1", "b.2", which sort as "a.1", "b.0", "b.2".
-        templist.add(tempKey);
-        sortmap.put(tempKey, rowslist[i]);
-      }
-      // Sorting templist reuses the List path over its whole length. The sorted strings then serve
-      // as lookups into sortmap.
-      sortA(templist, 0, size, comparator);
-      ArrayList rowlist = null;
+      // Rows are ordered by the key column's own values, naturally or with the caller's
+      // comparator. The sort is stable, so equal values keep their row order.
+      final int pivot = Arrays.asList(keys).indexOf(key);
+      final Comparator order = comparator == null ? Comparator.naturalOrder() : comparator;
+      Arrays.sort(rowslist, (row1, row2) -> order.compare(row1.get(pivot), row2.get(pivot)));
       // Writes row i of the sorted order into position pFrom + i of every column.
       for (int i = 0; i < size; i++)
       {
-        rowlist = (ArrayList)sortmap.get(templist.get(i));
         for (int j = 0; j < keys.length; j++)
         {
           columnlist = (ArrayList)target.get(keys[j]);
-          columnlist.set(pFrom + i, rowlist.get(j));
+          columnlist.set(pFrom + i, rowslist[i].get(j));
         }
       }
     }

@@ -60,6 +60,15 @@ public class LDataTest {
 		rows.removeRow(1);
 		assertEquals(Arrays.asList("lee"), rows.get("name"));
 		assertEquals(1, rows.getMaxDataCount());
+
+		LMultiData table = new LMultiData();
+		for (String[] row : new String[][] { { "a", "1", "b", "2" }, { "a", "3" }, { "a", "5", "b", "6", "c", "7" } }) {
+			LData data = new LData();
+			for (int inx = 0; inx < row.length; inx += 2) data.set(row[inx], row[inx + 1]);
+			table.addLData(data);
+		}
+		assertEquals(Arrays.asList("2", null, "6"), table.get("b"));
+		assertEquals(Arrays.asList(null, null, "7"), table.get("c"));
 	}
 
 	@Test

@@ -213,12 +213,13 @@ public class LLogTest {
 		String txId = LTraceID.getTxID();
 		async.write("from @", "caller");
 		LTraceID.clear();
+		async.write("outside");
 		String lines = "";
-		for (int wait = 0; wait < 100 && !lines.contains("from caller"); wait++) {
+		for (int wait = 0; wait < 100 && !lines.contains("outside"); wait++) {
 			Thread.sleep(50);
 			lines += LMemoryAppender.take();
 		}
-		assertTrue(lines, lines.matches("(?s).*" + txId + "\\d{13} from caller\n.*"));
+		assertTrue(lines, lines.matches("(?s).*" + txId + "\\d{13} from caller\n\\d{13} outside\n.*"));
 	}
 
 	@Test

@@ -58,6 +58,21 @@ public class LSortUtilsTest {
 		assertEquals(Arrays.asList("A", "C", "B"), rows.get("grade"));
 		LSortUtils.sort(rows, "grade", 1, 3);
 		assertEquals(Arrays.asList("park", "kim", "lee"), rows.get("name"));
+
+		LMultiData people = new LMultiData();
+		Object[][] table = { { 41, "Kim Lee" }, { 9, "Kim" }, { 35, "Kim" }, { 120, "Lee" } };
+		for (Object[] row : table) {
+			people.add("age", row[0]);
+			people.add("name", row[1]);
+		}
+		LSortUtils.sort(people, "age");
+		assertEquals(Arrays.asList(9, 35, 41, 120), people.get("age"));
+		LSortUtils.sort(people, "name", LSortUtils.ORDER_DESC);
+		assertEquals(Arrays.asList("Lee", "Kim Lee", "Kim", "Kim"), people.get("name"));
+		assertEquals(Arrays.asList(120, 41, 9, 35), people.get("age"));
+		LSortUtils.sort(people, "age", Comparator.comparing((Integer age) -> age % 10));
+		assertEquals(Arrays.asList(120, 41, 35, 9), people.get("age"));
+		assertEquals(Arrays.asList("Lee", "Kim Lee", "Kim", "Kim"), people.get("name"));
 	}
 
 	@Test

@@ -34,9 +34,9 @@ public class LContextUtils {
         String userContextDes = conf.get(USER_CONTEXT_DES).trim();
         // Empty tokens are skipped: "a;;b" yields a and b. A blank setting adds nothing.
         StringTokenizer strTokenizer = new StringTokenizer(userContextDes, ";");     
-        // This is the thread's live LData, so the puts below change the context before
-        // setContext's authority check runs.
-        LData contextLData = LContextManager.getContext();      
+        // A copy of the thread's context, so a caller that setContext refuses changes nothing.
+        LData contextLData = new LData();
+        contextLData.putAll(LContextManager.getContext());
         String key = null;
         String value = null;
         // get the user context from configuration then set into Context

@@ -466,8 +466,7 @@ public class LJsonMessageConverter {
 						jsonObject = (JSONObject)jsonObject.get(BODY_NAME);
 					}
 
-					// Element order follows getNames, not the numeric suffix of keys such as
-					// "LData-2".
+					// Each element goes back at the index its key ends in, so "LData-2" is element 2.
 					String[] keyArray = JSONObject.getNames(jsonObject);
 					
 					/*
@@ -477,15 +476,21 @@ public class LJsonMessageConverter {
 
 					if (obj instanceof JSONObject || obj instanceof JSONArray) {
 						int keyLength = keyArray.length;
-						objectArray = new Object[keyLength];
+						int[] indexes = new int[keyLength];
+						int length = 0;
+						for (int inx = 0; inx < keyLength; inx++) {
+							indexes[inx] = Integer.parseInt(keyArray[inx].substring(keyArray[inx].lastIndexOf('-') + 1));
+							length = Math.max(length, indexes[inx] + 1);
+						}
+						objectArray = new Object[length];
 						
 						for (int inx = 0; inx < keyLength; inx++) {
 							Object eachObject = jsonObject.get(keyArray[inx]);
 							
 							if (eachObject instanceof JSONArray) {
-								objectArray[inx] = convertToLMultiData((JSONArray)eachObject);
+								objectArray[indexes[inx]] = convertToLMultiData((JSONArray)eachObject);
 							} else {
-								objectArray[inx] = convertToLData((JSONObject)eachObject);
+								objectArray[indexes[inx]] = convertToLData((JSONObject)eachObject);
 							}
 						}
 					} else {
@@ -494,7 +499,7 @@ public class LJsonMessageConverter {
 					}
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			LExceptionPitcher.throwDevonException("COR_UTL_035", LJsonMessageConverter.class, "convertToObjectArray(String jsonStr, boolean isWithHeader)", e);
 		}
 		

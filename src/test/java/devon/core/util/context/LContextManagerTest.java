@@ -84,6 +84,13 @@ public class LContextManagerTest {
 				(proxy, method, args) -> "getAttribute".equals(method.getName()) ? attributes.get(args[0]) : null);
 		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
 				(proxy, method, args) -> "getSession".equals(method.getName()) ? session : null);
+		try {
+			LContextUtils.webSessionToContext(new Object(), request);
+			fail();
+		} catch (DevonException e) {
+			assertEquals("COR_CTX_002", e.getCode());
+		}
+		assertTrue(LContextManager.getContext().isEmpty());
 		LContextUtils.webSessionToContext(this, request);
 		assertEquals("u1", LContextManager.getContext("userId"));
 		assertEquals("Kim", LContextManager.getContext("userName"));

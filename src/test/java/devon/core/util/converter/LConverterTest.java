@@ -99,10 +99,10 @@ public class LConverterTest {
 		data.set("id", 7);
 		String json = LJsonMessageConverter.convertToMessage(new Object[] { data, null, rows() });
 		assertEquals("{\"LData-0\":{\"id\":7},\"LMultiData-2\":[{\"name\":\"kim\",\"age\":30},{\"name\":\"lee\",\"age\":40}]}", json);
-		Object[] back = LJsonMessageConverter.convertToObjectArray(json);
-		assertEquals(2, back.length);
-		assertTrue(Arrays.asList(back).contains(data));
-		assertTrue(Arrays.asList(back).contains(rows()));
+		LData other = new LData();
+		other.set("id", 8);
+		Object[] array = { data, rows(), null, other };
+		assertEquals(Arrays.asList(array), Arrays.asList(LJsonMessageConverter.convertToObjectArray(LJsonMessageConverter.convertToMessage(array))));
 		try {
 			LJsonMessageConverter.convertToMessage(new Object[] { "text" });
 			fail();

@@ -45,6 +45,7 @@ public class LSecurityTest {
 			fail();
 		} catch (LRuntimeException e) {
 			assertTrue(e.getMessage().startsWith("[COR_UTL_056]"));
+			assertTrue(e.getMessage(), e.getMessage().contains("at least the number of character types asked for: 2"));
 		}
 	}
 
@@ -73,12 +74,14 @@ public class LSecurityTest {
 			fail();
 		} catch (DevonException e) {
 			assertEquals("COR_UTL_026", e.getCode());
+			assertEquals("The allow and the deny tags both contain *; only one of them may.", e.getMessage());
 		}
 		try {
 			LSecurityUtils.clearXSS(html, "p", "script");
 			fail();
 		} catch (DevonException e) {
 			assertEquals("COR_UTL_027", e.getCode());
+			assertEquals("Neither the allow nor the deny tags contain *; one of them must.", e.getMessage());
 		}
 	}
 

@@ -13,10 +13,6 @@ public class LWriterModel {
 	private LBufferedWriter writer;
 	private boolean closed;
 
-	public String getDirectory() {
-		return directory;
-	}
-
 	public void setDirectory(String directory) {
 		this.directory = directory;
 	}

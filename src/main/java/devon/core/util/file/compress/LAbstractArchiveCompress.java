@@ -105,7 +105,7 @@ class LAbstractArchiveCompress {
 	/**
 	 * Returns a path that does not exist yet. For example, "out/a.tar.gz" becomes
 	 * "out/a[T].tar.gz", where T is the current time down to milliseconds. The extension starts at
-	 * the first '.' of the whole path, so "tar.gz" stays together.
+	 * the first '.' of the file's own name, so "tar.gz" stays together.
 	 */
 	protected File createNewFile(File wishFile) {
 		String timestamp = getDateFormat("yyyyMMddHHmmssSSS");
@@ -140,13 +140,13 @@ class LAbstractArchiveCompress {
 
 	private String getFilePathWithoutExtension(String filePath, String extension) {
 		int index = filePath.indexOf(new StringBuilder(".").append(extension)
-				.toString());
+				.toString(), filePath.lastIndexOf(File.separatorChar));
 		String name = index == -1 ? filePath : filePath.substring(0, index);
 		return name;
 	}
 
 	private String getExtension(String filePath) {
-		int index = filePath.indexOf(".");
+		int index = filePath.indexOf(".", filePath.lastIndexOf(File.separatorChar));
 		String ext = index == -1 ? "" : filePath.substring(index + 1);
 		return ext;
 	}

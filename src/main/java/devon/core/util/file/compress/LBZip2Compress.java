@@ -27,6 +27,7 @@ class LBZip2Compress extends LAbstractArchiveCompress implements LCompressIF {
 			resultFile = createNewFile(compressedFile);
 		else {
 			resultFile = compressedFile;
+			compressedFile.delete();
 		}
 
 		// The Ant task needs an initialised Project to run outside a build file.
@@ -63,6 +64,7 @@ class LBZip2Compress extends LAbstractArchiveCompress implements LCompressIF {
 			newFile = createNewFile(outputFile);
 		else {
 			newFile = outputFile;
+			outputFile.delete();
 		}
 
 		Project project = new Project();

@@ -53,6 +53,7 @@ public class LZipCompress extends LAbstractArchiveCompress implements LCompressI
             }
             else {
                 resultFile = compressedFile;
+                compressedFile.delete();
             }
 
             Project project = new Project();
@@ -94,6 +95,7 @@ public class LZipCompress extends LAbstractArchiveCompress implements LCompressI
         }
         else {
             resultFile = compressedFile;
+            compressedFile.delete();
         }
 
         // Copy files to be Zipped to a temp directory.

@@ -67,11 +67,13 @@ public class LCompressTest {
 	@Test
 	public void singleAndSeveralFilesWithAndWithoutOverwrite() throws Exception {
 		File root = tree();
-		File work = out();
+		File work = new File(out(), "my.data");
+		work.mkdirs();
 		File file = new File(root, "sub/b.txt");
 		File gz = new File(work, "b.txt.gz");
 		assertEquals(gz, LCompressUtils.compress(file, gz, LCompressUtils.GZIP));
 		File again = LCompressUtils.compress(file, gz, LCompressUtils.GZIP);
+		assertEquals(work, again.getParentFile());
 		assertTrue(again.getName(), again.getName().matches("b\\[\\d{17}\\]\\.txt\\.gz"));
 		assertEquals(gz, LCompressUtils.compress(file, gz, LCompressUtils.GZIP, true));
 		File plain = new File(work, "b.txt");
@@ -87,6 +89,35 @@ public class LCompressTest {
 		File unzipped = out();
 		assertEquals(2, LCompressUtils.extract(zip, unzipped, LCompressUtils.ZIP).length);
 		assertTrue(new File(unzipped, "b.txt").exists());
+	}
+
+	@Test
+	public void overwriteReplacesATargetThatLooksUpToDate() throws Exception {
+		File root = tree();
+		File work = out();
+		File zip = LCompressUtils.compress(root, new File(work, "tree.zip"), LCompressUtils.ZIP);
+		new File(root, "sub/b.txt").delete();
+		LCompressUtils.compress(root, zip, LCompressUtils.ZIP, true);
+		File unzipped = out();
+		LCompressUtils.extract(zip, unzipped, LCompressUtils.ZIP);
+		assertEquals(contents(root), contents(unzipped));
+
+		File first = new File(work, "first.txt");
+		File older = new File(work, "older.txt");
+		Files.write(first.toPath(), "first".getBytes(StandardCharsets.UTF_8));
+		Files.write(older.toPath(), "older".getBytes(StandardCharsets.UTF_8));
+		older.setLastModified(first.lastModified() - 60000);
+		int[] modes = { LCompressUtils.GZIP, LCompressUtils.BZIP2 };
+		for (int mode : modes) {
+			File packed = new File(work, mode == LCompressUtils.GZIP ? "p.gz" : "p.bz2");
+			LCompressUtils.compress(first, packed, mode);
+			LCompressUtils.compress(older, packed, mode, true);
+			File plain = new File(work, "plain.txt");
+			Files.write(plain.toPath(), "newer".getBytes(StandardCharsets.UTF_8));
+			plain.setLastModified(packed.lastModified() + 60000);
+			LCompressUtils.extract(packed, plain, mode, true);
+			assertEquals("older", new String(Files.readAllBytes(plain.toPath()), StandardCharsets.UTF_8));
+		}
 	}
 
 	@Test
