@@ -156,14 +156,15 @@ public class LAsyncLogger extends LLogger {
 				}
 
 				try {
-					// Blocks while the queue is full. A slow appender therefore stalls callers
-					// once asyncBufferSize messages are waiting.
-					blockingQueue.put(logMessage);
 					// Queue 처리 중 writer 가 장애가 발생할 수 있으므로 그렇다면 새로 스레드를 생성합니다.
+					// This runs before put, so a full queue left by a dead writer is drained.
 					if (!asyncWriterThread.isAlive()){
 						stopWriterThread();
 						createWriterThread();
 					}
+					// Blocks while the queue is full. A slow appender therefore stalls callers
+					// once asyncBufferSize messages are waiting.
+					blockingQueue.put(logMessage);
 				} catch (InterruptedException e) {
 					// An interrupt during put or join is only logged, and the message may not have
 					// been queued.

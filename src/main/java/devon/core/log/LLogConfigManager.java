@@ -54,6 +54,8 @@ public class LLogConfigManager{
 		LinkedHashMap<String, Object> tempMap = null;
 		try {
 				tempMap = new LinkedHashMap<String, Object>();
+				// Appenders are also kept apart, so a logger named like an appender can't hide it.
+				Map<String, Object> appenderMap = new LinkedHashMap<String, Object>();
 
 				// devon-config.xml 로부터 log-appender 설정값들 읽어오기
 				// init log appender
@@ -83,6 +85,7 @@ public class LLogConfigManager{
 						logSpec.setFileLock(fileLock); 
 						logSpec.setFileDate(fileDate); 
 						tempMap.put(name, logSpec);
+						appenderMap.put(name, logSpec);
 					}
 				}
 				// devon-config.xml 로부터 log-appender --> logger 설정값들 읽어오기
@@ -118,8 +121,8 @@ public class LLogConfigManager{
 								// COR_LOG_003.
 								String enable =   LXPathUtils.selectSingleNode(specNode, "text()").getNodeValue();
 								//Appender Object Lookup
-								if ( tempMap.get(appender) != null ) {
-								value.setAppender((LLogAppenderConfig)tempMap.get(appender));
+								if ( appenderMap.get(appender) != null ) {
+								value.setAppender((LLogAppenderConfig)appenderMap.get(appender));
 								// Appender별 enable 설정 
 								value.setEnable(enable);
 								} else {
@@ -132,7 +135,7 @@ public class LLogConfigManager{
 						}
 					
 						// Loggers share this map with appenders, so a logger named like an
-						// appender replaces it for later lookups.
+						// appender replaces it here; appender-refs read appenderMap.
 						tempMap.put(logger, value); // logger name에 대한 것을 저장한다. (눈에 안보이는 appender 에 대한 것들의 디테일 포함)
 					}
 				

@@ -38,7 +38,7 @@ public class LLogContext {
 	 * @param value context 에 저장할 데이터
 	 * @throws DevonException devon 시스템에서 관리되는 예외
 	 */
-	private static void setContextObject (String key, Object value) throws DevonException {
+	private static synchronized void setContextObject (String key, Object value) throws DevonException {
 		if(logThreadLocal == null) logThreadLocal = new LContextThreadLocal();
 		logThreadLocal.getLData().set(key, value);
 	}

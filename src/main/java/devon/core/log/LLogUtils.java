@@ -24,6 +24,10 @@ import org.w3c.dom.Document;
 
 public class LLogUtils {
 	private static Map<String, String> map;
+	/**
+	 * Set once init has filled map, so no thread reads a map that is still being filled.
+	 */
+	private static volatile boolean loaded;
 	
     public static String toDefaultLogForm(String className, String methodName, String code, String msg) {
         if (LNullUtils.isNone(code)) {
@@ -68,7 +72,7 @@ public class LLogUtils {
     }
 	/**
 	 * Returns the mapped message. A key missing from a non-empty map yields null, and an empty map
-	 * returns the key itself. init runs under the class lock only while map is null.
+	 * returns the key itself. Until init has finished, callers wait on the class lock.
 	 */
 	public static String getBundleMessage(String key) {
 		String message = key;
@@ -76,13 +80,16 @@ public class LLogUtils {
 		String path = null;
 		Enumeration<String> keys = null;
 		Iterator iterator = null;
-		if (map == null) {
+		if (!loaded) {
 			synchronized(LLogUtils.class) {
-				if (map == null) 
-				init();
+				if (map == null) {
+					init();
+					loaded = true;
+				}
 			}
 		}
-		for (iterator = map.keySet().iterator(); iterator.hasNext() && key.equals(message);) {
+		// The iterator advances each pass, so a value equal to its key ends the loop too.
+		for (iterator = map.keySet().iterator(); iterator.hasNext() && key.equals(message); iterator.next()) {
 			message = map.get(key);
 		}
 		return message;

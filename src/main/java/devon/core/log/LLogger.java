@@ -38,10 +38,10 @@ public class LLogger extends PrintWriter {
     }
 
     /**
-     * After this, any write while enabled fails on the null list.
+     * After this, the logger writes nowhere until an appender is added.
      */
     public void clearAppender() {
-        appenders = null;
+        appenders = new ArrayList<LLogAppenderIF>();
     }
 
     @Override

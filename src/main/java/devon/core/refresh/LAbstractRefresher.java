@@ -202,7 +202,8 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	}
 	
 	protected void rollbackStart(String spec) throws DevonException {
-		if (getStatus(spec) == "PREPARED" && getStatus("all") == "STANDBY") {
+		// A confirm that failed after confirmStart leaves CONFIRM, which rolls back too.
+		if ((getStatus(spec) == "PREPARED" || getStatus(spec) == "CONFIRM") && getStatus("all") == "STANDBY") {
             statusMap.put(spec, "ROLLBACK");
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 
@@ -217,7 +218,7 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	}
 	
 	protected void rollbackAllStart() throws DevonException {
-		if (getStatus("all") == "PREPARED") {
+		if (getStatus("all") == "PREPARED" || getStatus("all") == "CONFIRM") {
             statusMap.put("all", "ROLLBACK");
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 

@@ -227,7 +227,7 @@ public class LDataUtils{
 				// The cell, minus the 9 characters of index column and two bars, is split among
 				// the nested keys. For example, 100 wide with 2 keys gives (100-9)/2-1 = 44, a
 				// table 9+45*2 = 99 wide.
-				if(mode || (((cellSize-2-INDEX.length()) / ((LMultiData)value).getKeyCount()) -1 < MIN_CELL_SIZE)){
+				if(mode || ((LMultiData)value).getKeyCount() == 0 || (((cellSize-2-INDEX.length()) / ((LMultiData)value).getKeyCount()) -1 < MIN_CELL_SIZE)){
 					String refValue = putCellData((LMultiData)value);
 					sbLine.append(allocateCenter(LStringConverter.makeRepeatString(SPACE, cellSize), refValue));
 				}
@@ -337,7 +337,7 @@ public class LDataUtils{
 					}					
 				}
 				else if(value instanceof LMultiData){ //multidata 인 경우
-					if(mode || (((cellSize-2-INDEX.length()) / ((LMultiData)value).getKeyCount()) -1 < MIN_CELL_SIZE)){
+					if(mode || ((LMultiData)value).getKeyCount() == 0 || (((cellSize-2-INDEX.length()) / ((LMultiData)value).getKeyCount()) -1 < MIN_CELL_SIZE)){
 						String refValue = putCellData((LMultiData)value);
 						line.append(allocateCenter(LStringConverter.makeRepeatString(SPACE, cellSize), refValue)).append(VERTICAL);
 					}

@@ -2,6 +2,8 @@ package devon.core.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class LMathUtils{
      
@@ -98,7 +100,7 @@ public class LMathUtils{
 	 * @return 변경된 포맷
 	 */
 	protected static String toString(Float f) {
-		DecimalFormat df = new DecimalFormat("#0.0#################");
+		DecimalFormat df = new DecimalFormat("#0.0#################", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		// The float's own decimal text is formatted, not its widened double, so 0.1f stays 0.1.
 		return df.format(new BigDecimal(f.toString()));
 	}
@@ -113,8 +115,8 @@ public class LMathUtils{
 	 */
 	protected static String toString(Double d) {
 		// At least one integer digit and one fraction digit, at most 18 fraction digits, and no
-		// grouping. For example, 2 gives "2.0".
-		DecimalFormat df = new DecimalFormat("#0.0#################");
+		// grouping. For example, 2 gives "2.0". The root locale's '.' keeps BigDecimal able to read it.
+		DecimalFormat df = new DecimalFormat("#0.0#################", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		return df.format(d.doubleValue());
 	}
     

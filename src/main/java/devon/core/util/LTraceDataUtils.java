@@ -286,7 +286,7 @@ public class LTraceDataUtils {
                 // Width per LMultiData column is the cell less the bar and index width, split by
                 // key count, less a bar. cellSize 60 with 2 keys gives (60-1-7)/2-1 = 25, just
                 // enough.
-                if (!mode && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
+                if (!mode && ((LMultiData) value).getKeyCount() > 0 && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
                     String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
                     int childColSize = ((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LMultiData) value, childColSize));
@@ -344,7 +344,7 @@ public class LTraceDataUtils {
                     sbLine.append(allocateCenter(LStringConverter.makeRepeatString(SPACE, cellSize), refValue));
                 }
             } else if (value instanceof LMultiData) {
-                if (!mode && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
+                if (!mode && ((LMultiData) value).getKeyCount() > 0 && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
                     String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
                     int childColSize = ((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LMultiData) value, childColSize));
@@ -396,7 +396,7 @@ public class LTraceDataUtils {
                     sbLine.append(allocateLeft(LStringConverter.makeRepeatString(SPACE, cellSize), refValue));
                 }
             } else if (value instanceof LMultiData) {
-                if (!mode && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
+                if (!mode && ((LMultiData) value).getKeyCount() > 0 && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
                     String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
                     int childColSize = ((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LMultiData) value, childColSize));

@@ -108,13 +108,14 @@ public class LLogTest {
 			LLogFactory.getInstance().refresh();
 			LTraceID.regist("CON");
 			LLog.getLogger("out").write("to out");
+			LLog.getLogger("out").write('k');
 			LLog.getLogger("errout").write("to err");
 			LTraceID.clear();
 		} finally {
 			System.setOut(out);
 			System.setErr(err);
 		}
-		assertEquals("to out" + NL, outBuffer.toString());
+		assertEquals("to out" + NL + "k" + NL, outBuffer.toString());
 		assertTrue(errBuffer.toString(), errBuffer.toString().matches("CON\\S+ \\d{13} to err" + NL));
 	}
 
@@ -201,6 +202,32 @@ public class LLogTest {
 		assertEquals("nested" + NL, read(new File(base, "inner/" + date + "targeted.log")));
 		assertFalse(new File(base, "skipped/" + date + "targeted.log").exists());
 		assertEquals(2, base.list().length);
+		new File(base, "blocked").createNewFile();
+		LLogTargetMaker.setTarget("blocked");
+		try {
+			targeted.write("no file can be opened");
+		} finally {
+			LLogTargetMaker.reset();
+		}
+	}
+
+	@Test
+	public void appendersOfAMissingDirectoryAndAClearedLoggerWriteNothing() {
+		LLogAppenderConfig config = new LLogAppenderConfig("missing");
+		config.setLoggerName("missing");
+		config.setTarget("target/test-logs/missing");
+		config.setSize("1KB");
+		LFileSizeAppender sized = new LFileSizeAppender();
+		sized.initialize(config);
+		sized.write("nowhere");
+		LFileAppender plain = new LFileAppender();
+		plain.initialize(config);
+		plain.write("nowhere");
+		LLogger cleared = new LLogger("cleared");
+		cleared.setTraceFlag(true);
+		cleared.clearAppender();
+		cleared.write("nowhere");
+		assertTrue(cleared.getAppenders().isEmpty());
 	}
 
 	@Test

@@ -32,16 +32,16 @@ public class LTestRefresher extends LAbstractRefresher {
 
 	@SuppressWarnings("unchecked")
 	public int confirmAll() throws DevonException {
-		if (failConfirm) throw new DevonException("TEST_001", "confirm failed");
 		confirmAllStart();
+		if (failConfirm) throw new DevonException("TEST_001", "confirm failed");
 		codes.putAll((Map<String, String>) tempDataMap.get("all"));
 		confirmAllEnd();
 		return codes.size();
 	}
 
 	public int confirm(String spec) throws DevonException {
-		if (failConfirm) throw new DevonException("TEST_001", "confirm failed");
 		confirmStart(spec);
+		if (failConfirm) throw new DevonException("TEST_001", "confirm failed");
 		codes.put(spec, (String) tempDataMap.get(spec));
 		confirmEnd(spec);
 		return 1;

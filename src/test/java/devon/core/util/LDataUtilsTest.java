@@ -54,6 +54,17 @@ public class LDataUtilsTest {
 	}
 
 	@Test
+	public void emptyNestedMultiDataBecomesAReference() {
+		LData data = new LData("user");
+		data.set("rows", new LMultiData("empty"));
+		LMultiData outer = new LMultiData("outer");
+		outer.add("nested", new LMultiData("empty"));
+		assertTrue(new LDataUtils(70, false).getFormatString(data).contains("*000*"));
+		assertTrue(new LDataUtils(70, false).getFormatString(outer).contains("*000*"));
+		assertTrue(new LTraceDataUtils(false).getFormatString(Collections.singletonMap("rows", new LMultiData())).contains("+000+"));
+	}
+
+	@Test
 	public void traceDebugStringDrawsDataCollectionsMapsAndObjects() {
 		LData data = new LData("user");
 		data.set("name", "kim");

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -34,6 +35,13 @@ public class LUtilsTest {
 		assertEquals(Double.valueOf(-1.2), LMathUtils.roundDown(-1.29, 1));
 		assertEquals(Double.valueOf(1.3), LMathUtils.roundHalfUp(1.25, 1));
 		assertNull(LMathUtils.roundHalfUp((Double) null, 1));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(Double.valueOf(1.3), LMathUtils.roundHalfUp(1.25, 1));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** A class a caller names; it has a constructor that fails. */

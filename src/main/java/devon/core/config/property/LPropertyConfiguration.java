@@ -367,7 +367,7 @@ public class LPropertyConfiguration extends Observable {
 	 * @return 조회된 설정 값
 	 * @method					: get
 	 */
-	public String get(String userKey) {
+	public synchronized String get(String userKey) {
 		
 		// Rows are searched in load order, and a reload keeps its row in place. With a.properties
 		// then b.properties both defining k, a's value is returned until a is unloaded.

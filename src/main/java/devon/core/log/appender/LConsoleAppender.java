@@ -81,15 +81,15 @@ public class LConsoleAppender implements LLogAppenderIF {
 	public void write(int i) {
 		if (formatter != null) {
 			writer.print(formatter.prefix());
-			// PrintStream.print(int) writes the decimal digits of the number.
-			writer.print(i);
+			// The logger hands single characters here, so the code is printed as its character.
+			writer.print((char) i);
 			writer.print(formatter.postfix());
 			
 			if (newlineFlag) {
 				writer.println();
 			}
 		} else {
-			writer.print(i);
+			writer.print((char) i);
 			
 			if (newlineFlag) {
 				writer.println();

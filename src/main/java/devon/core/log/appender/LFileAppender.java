@@ -132,7 +132,7 @@ public class LFileAppender implements LLogAppenderIF {
 	 * holds the file lock while writing if configured, and flushes after every message.
 	 */
 	protected void writeObject(Object message) {
-		// This call is outside the try, so initialize must have set dateFormat before any write.
+		// This call is outside the try; initialize sets dateFormat even when the directory is missing.
 		String today = dateFormat.format(new Date());
         FileLock fileLock = null;
 		
@@ -239,8 +239,6 @@ public class LFileAppender implements LLogAppenderIF {
 			System.err.println(LLogUtils.toDefaultLogForm(this
 					.getClass().getName(), "initialize(LLogAppenderConfig config)", "COR_LOG_018",
 					LLogUtils.toString("COR_LOG_018",new String[]{loggerName, config.getName(), directory})));
-			// Returning here leaves dateFormat null and fileLockEnabled false.
-			return;
 		}
 		
 		// The pattern is also the file-name prefix. With fileDate "1" and logger "app", messages
@@ -311,6 +309,8 @@ public class LFileAppender implements LLogAppenderIF {
 	protected void reset(){
 		flush();
 		close();
+		// A writer that fails to open again is then reported as missing, not as closed.
+		writer = null;
 	}
 	
 	

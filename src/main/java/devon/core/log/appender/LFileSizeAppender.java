@@ -260,7 +260,6 @@ public class LFileSizeAppender implements LLogAppenderIF {
 			System.err.println(LLogUtils.toDefaultLogForm(this
 					.getClass().getName(), "initialize(LLogAppenderConfig config)", "COR_LOG_018",
 					LLogUtils.toString("COR_LOG_018",new String[]{loggerName, config.getName(), directory})));
-			return;
 		}
 		
 		if("12".equals(fileDate)) {
@@ -440,6 +439,8 @@ public class LFileSizeAppender implements LLogAppenderIF {
 	protected void reset(){
 		flush();
 		close();
+		// A writer that fails to open again is then reported as missing, not as closed.
+		writer = null;
 	}
 	
 	/**

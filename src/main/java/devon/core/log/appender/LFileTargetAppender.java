@@ -16,8 +16,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class LFileTargetAppender implements LLogAppenderIF {
 
 	// Writer 캐시 메모리에 추가
-	private Map<String, LWriterModel> writerMap = new HashMap<>();
+	private volatile Map<String, LWriterModel> writerMap = new ConcurrentHashMap<>();
 
 	private String date;
 
@@ -77,6 +77,10 @@ public class LFileTargetAppender implements LLogAppenderIF {
 
 			// Writers are cached per target rule, so threads with the same rule write to one file.
 			BufferedWriter writer = (BufferedWriter) this.setWriter(targetRule);
+			// No writer could be opened for the rule; the cause is already reported.
+			if (writer == null) {
+				return;
+			}
 
 			try {
 				if (formatter != null) {
@@ -118,7 +122,8 @@ public class LFileTargetAppender implements LLogAppenderIF {
 	 */
 	@Override
 	public void write(int message) {
-		this.write(String.valueOf(message));
+		// The logger hands single characters here, so the code is written as its character.
+		this.write(String.valueOf((char) message));
 	}
 
 	/**
@@ -252,9 +257,9 @@ public class LFileTargetAppender implements LLogAppenderIF {
 	 * This method returns the proper writer.
 	 * 
 	 * @param targetRule is the one of directory, file name, or the combination of them.
-	 * @return the proper writer
+	 * @return the proper writer, or null when none could be opened
 	 */
-	private Writer setWriter(String targetRule) {
+	private synchronized Writer setWriter(String targetRule) {
 
 		LWriterModel writerModel = (LWriterModel) writerMap.get(targetRule);
 
@@ -277,7 +282,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 		}
 
 		writerModel = (LWriterModel) writerMap.get(targetRule);
-		return writerModel.getWriter().getWriter();
+		return writerModel == null ? null : writerModel.getWriter().getWriter();
 	}
 
 	/**
@@ -347,7 +352,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 		synchronized (this) {
 			String createdDate = writerModel.getCreatedDate();
 			if (today.equals(createdDate) == false) {
-				Map<String, LWriterModel> newMap = new HashMap<>();
+				Map<String, LWriterModel> newMap = new ConcurrentHashMap<>();
 				newMap.put(targetRule, writerModel);
 				writerMap = newMap;
 			} else {

@@ -60,7 +60,10 @@ class LTraceLayerFactory implements Observer {
 			
 			// The whole map is replaced. Layers handed out earlier are the old instances, which is
 			// why LTrace.refresh fetches them again.
-			config = configManager.getConfig();
+			// Swapped under the lock that getLayer holds, so a layer never gets mixed settings.
+			synchronized (this) {
+				config = configManager.getConfig();
+			}
 
 			if(refreshFlag){
 				LTrace.refresh();
@@ -76,7 +79,7 @@ class LTraceLayerFactory implements Observer {
 	 * layerName에 해당하는 LTraceLayer에 현재 설정을 적용하여 반환한다
 	 * @param layerName
 	 */
-	public LTraceLayer getLayer(String layerName) throws DevonException{
+	public synchronized LTraceLayer getLayer(String layerName) throws DevonException{
 		// 초기화가 한번도 안되었다면..
 		if(config == null){
 			LExceptionPitcher.throwDevonExceptionSystemError("COR_TRC_001",new String[] {layerName},this.getClass(),"getLayer(String layerName)");
@@ -94,7 +97,7 @@ class LTraceLayerFactory implements Observer {
 		return layer;
 	}
 
-	public static LTraceLayerFactory getInstance(){
+	public static synchronized LTraceLayerFactory getInstance(){
 		if(factory == null){
 			factory = new LTraceLayerFactory();
 		}

@@ -469,12 +469,14 @@ public class LJsonMessageConverter {
 					// Each element goes back at the index its key ends in, so "LData-2" is element 2.
 					String[] keyArray = JSONObject.getNames(jsonObject);
 					
-					/*
-					 * Message의 Object Array Message 형식의 첫 번째 단위가 Object[] = {LData} or Object[] = {LMultiData} 중에서 무엇인지 판단  
-					 */
-					Object obj = jsonObject.get(keyArray[0]);
+					// Only keys of the form "LData-<n>" or "LMultiData-<n>" make an array. An empty
+					// object, or one with any other key, is a plain data object.
+					boolean isArray = keyArray != null;
+					for (int inx = 0; isArray && inx < keyArray.length; inx++) {
+						isArray = keyArray[inx].matches("(LData|LMultiData)-\\d+");
+					}
 
-					if (obj instanceof JSONObject || obj instanceof JSONArray) {
+					if (isArray) {
 						int keyLength = keyArray.length;
 						int[] indexes = new int[keyLength];
 						int length = 0;

@@ -92,10 +92,11 @@ public class LKeyFileManager {
     		serializer.setFormat(format);
     		
     		// The file is always rewritten in full, not appended to.
-    		FileOutputStream out = new FileOutputStream(keyFile, false);
-    		serializer.output(doc, out);
-    		out.flush();
-    		out.close();
+    		// The stream is closed when the try ends, also when writing fails.
+    		try (FileOutputStream out = new FileOutputStream(keyFile, false)) {
+    			serializer.output(doc, out);
+    			out.flush();
+    		}
     	}	
     	catch(Exception e) {
     		LExceptionPitcher.throwDevonException("COR_CRY_005",

@@ -35,9 +35,9 @@ public class LFileCopy {
      * The target file is truncated and overwritten, not appended to.
      */
     public static void copy(File in, File out) throws DevonException {
-        try {
-            copy(new BufferedInputStream(new FileInputStream(in)), 
-                 new BufferedOutputStream(new FileOutputStream(out)));
+        // The source is closed here too when the target can't be opened.
+        try (InputStream inStream = new BufferedInputStream(new FileInputStream(in))) {
+            copy(inStream, new BufferedOutputStream(new FileOutputStream(out)));
         }
         catch(IOException ie) {
             LExceptionPitcher.throwDevonException("COR_FCO_001",

@@ -6,6 +6,7 @@ import devon.core.log.LLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
@@ -17,14 +18,15 @@ import java.util.Set;
 public class LFileModificationNotifier {
 	
 	private final Hashtable table;
-	private boolean isCeased;
+	private volatile boolean isCeased;
 	private final List modifiedFileInfoList;
 	
 	public LFileModificationNotifier() {
 		
 		table    = new Hashtable();
 		isCeased = false;
-		modifiedFileInfoList = new ArrayList();	
+		// Synchronized, as the polling thread adds while the caller reads or clears.
+		modifiedFileInfoList = Collections.synchronizedList(new ArrayList());
 	}
 	
 	public void addFile(File file) throws DevonException {

@@ -51,7 +51,7 @@ public class LLocale {
      * @param fromId The info on the locale value
      * @param locale The locale object
      */
-    private static void setLocale(String fromId, Locale locale) {
+    private static synchronized void setLocale(String fromId, Locale locale) {
         // The ThreadLocal is created on the first set. Until then getLocale falls back to the JVM
         // default.
         if (local == null) {

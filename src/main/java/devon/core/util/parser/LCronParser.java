@@ -30,8 +30,13 @@ public class LCronParser {
         }
 
         if (splitWithSlashSize == 2) {
-            // A step that is not a number throws NumberFormatException, not DevonException.
-            token.setSkip(Integer.parseInt(splitWithSlash[1]));
+            // A step that is not a number throws NumberFormatException, not DevonException. A step
+            // below 1 would never advance, so it is a syntax error.
+            int skip = Integer.parseInt(splitWithSlash[1]);
+            if (skip < 1) {
+                LExceptionPitcher.throwDevonException("COR_UTL_069", LCronParser.class, "parse(String str, int min, int max)");
+            }
+            token.setSkip(skip);
         }
 
         String[] splitWithComma = splitWithSlash[0].split(",");

@@ -48,7 +48,8 @@ public class LPasswordUtils{
 			String[] denies = denyStrings.split("\\;");
 			//3. password에 deny strings가 포함되었는지 체크 함
 			for(int inx = 0; inx < denies.length; inx++){
-				if(password.indexOf(denies[inx]) > -1){
+				// An empty entry, as from ";;", denies nothing.
+				if(denies[inx].length() > 0 && password.indexOf(denies[inx]) > -1){
 					ret = false;
 					break;
 				}

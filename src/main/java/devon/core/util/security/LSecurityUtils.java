@@ -23,6 +23,11 @@ public class LSecurityUtils {
 	 * HTML 태그에 대한 정규표현식 패턴
 	 */
 	public static final Pattern TAG_PATTERN =  Pattern.compile("<(/?(\\w+)([^>]*))>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+
+	/**
+	 * An event handler attribute such as onclick=, which makes an allowed tag unsafe in deny-all mode.
+	 */
+	private static final Pattern EVENT_PATTERN = Pattern.compile("[\\s/\"']on\\w+\\s*=", Pattern.CASE_INSENSITIVE);
 	
 	/* ************************************************** */
 	/*                     SQL Injection                  */
@@ -134,11 +139,11 @@ public class LSecurityUtils {
 			//replace를 위한 처리
 			StringBuffer replacedStr = new StringBuffer();
 	  	List allowTagList = new ArrayList();
-	  	String [] arrAllowTag = allowTag.replaceAll(" ", "").split(",");
+	  	String [] arrAllowTag = allowTag.replaceAll(" ", "").toLowerCase().split(",");
 	  	for(int inx = 0; inx < arrAllowTag.length; inx++) allowTagList.add(inx, arrAllowTag[inx]);
 	  	
 	  	List denyTagList = new ArrayList();
-	  	String [] arrDenyTag = denyTag.replaceAll(" ", "").split(",");
+	  	String [] arrDenyTag = denyTag.replaceAll(" ", "").toLowerCase().split(",");
 	  	for(int inx = 0; inx < arrDenyTag.length; inx++) denyTagList.add(inx, arrDenyTag[inx]);
 
 	  	//allowTag와 denyTag의 '*' 설정이 유효한지 확인
@@ -150,7 +155,7 @@ public class LSecurityUtils {
 		  	//deny list가 전체 해당하면 allow list를 제외한 모든 태그를 replacing
 		  	while(matcher.find()){
 		    	String group = matcher.group(2).toLowerCase();
-		    	if(!allowTagList.contains(group)){
+		    	if(!allowTagList.contains(group) || EVENT_PATTERN.matcher(matcher.group(3)).find()){
 		      	matcher.appendReplacement(replacedStr, "&lt;$1&gt;");
 		  		}
 		  	}
@@ -203,11 +208,11 @@ public class LSecurityUtils {
 			//replace를 위한 처리
 			StringBuffer replacedStr = new StringBuffer();
 	  	List allowTagList = new ArrayList();
-	  	String [] arrAllowTag = allowTag.replaceAll(" ", "").split(",");
+	  	String [] arrAllowTag = allowTag.replaceAll(" ", "").toLowerCase().split(",");
 	  	for(int inx = 0; inx < arrAllowTag.length; inx++) allowTagList.add(inx, arrAllowTag[inx]);
 	  	
 	  	List denyTagList = new ArrayList();
-	  	String [] arrDenyTag = denyTag.replaceAll(" ", "").split(",");
+	  	String [] arrDenyTag = denyTag.replaceAll(" ", "").toLowerCase().split(",");
 	  	for(int inx = 0; inx < arrDenyTag.length; inx++) denyTagList.add(inx, arrDenyTag[inx]);
 
 	  	//allowTag와 denyTag의 '*' 설정이 유효한지 확인
@@ -220,7 +225,7 @@ public class LSecurityUtils {
 		  	while(matcher.find()){
 		  		String group = matcher.group(2).toLowerCase();
 		  		
-		  		if(!allowTagList.contains(group)){
+		  		if(!allowTagList.contains(group) || EVENT_PATTERN.matcher(matcher.group(3)).find()){
 		      	matcher.appendReplacement(replacedStr, "");
 		  		}
 	  		}
@@ -267,13 +272,15 @@ public class LSecurityUtils {
 	 */
 	public static boolean verifyXSS(String str, String allowTag, String denyTag) throws DevonException{
 		boolean result = true;
+		if(allowTag == null) allowTag = "";
+		if(denyTag == null) denyTag = "";
 		if(str != null){
 	  	List allowTagList = new ArrayList();
-	  	String [] arrAllowTag = allowTag.replaceAll(" ", "").split(",");
+	  	String [] arrAllowTag = allowTag.replaceAll(" ", "").toLowerCase().split(",");
 	  	for(int inx = 0; inx < arrAllowTag.length; inx++) allowTagList.add(inx, arrAllowTag[inx]);
 	  	
 	  	List denyTagList = new ArrayList();
-	  	String [] arrDenyTag = denyTag.replaceAll(" ", "").split(",");
+	  	String [] arrDenyTag = denyTag.replaceAll(" ", "").toLowerCase().split(",");
 	  	for(int inx = 0; inx < arrDenyTag.length; inx++) denyTagList.add(inx, arrDenyTag[inx]);
 	  	
 	  	//allowTag와 denyTag의 '*' 설정이 유효한지 확인
@@ -288,7 +295,7 @@ public class LSecurityUtils {
 		  	while(matcher.find()){
 		  		String group = matcher.group(2).toLowerCase();
 		  		
-		    	if(!invalidTagMap.containsValue(group) && !allowTagList.contains(group)){
+		    	if(!invalidTagMap.containsValue(group) && (!allowTagList.contains(group) || EVENT_PATTERN.matcher(matcher.group(3)).find())){
 		    		invalidTagMap.put(new Integer(errorCnt++),group);
 		  		}
 		  	}
@@ -356,7 +363,8 @@ public class LSecurityUtils {
 	 */
 	public static String checkDownPath(String dnPath, String fname)   {  
 		String filename = fname;
-		if(dnPath.indexOf("..\\") != -1 || dnPath.indexOf("../") != -1) {
+		// The separator added below counts, so a path ending in ".." is refused too.
+		if(dnPath.indexOf("..\\") != -1 || (dnPath + "/").indexOf("../") != -1) {
 			return "error";
 		} else {
 			if(!"".equals(dnPath)) {

@@ -29,8 +29,8 @@ public class LXmlResource {
 		Document doc = null;
 		// The path is resolved from the classpath root by this class's loader, so it takes no
 		// leading slash.
-		InputStream is = LXmlResource.class.getClassLoader().getResourceAsStream(filePath);
-		try {
+		// The stream is closed when the try ends; a null stream is skipped.
+		try (InputStream is = LXmlResource.class.getClassLoader().getResourceAsStream(filePath)) {
 			if (is != null) {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder builder = factory.newDocumentBuilder();
@@ -65,9 +65,8 @@ public class LXmlResource {
 	 * @return XML string
 	 */
 	public static String getXmlStringFromMyClassLoader(String filePath, String charset) {
-		InputStream is = LXmlResource.class.getClassLoader().getResourceAsStream(filePath);
 		StringBuilder content = new StringBuilder();
-		try {
+		try (InputStream is = LXmlResource.class.getClassLoader().getResourceAsStream(filePath)) {
 			// A missing resource also yields an empty string, never null.
 			if(is != null) {
 				// One reader decodes the whole stream, so a character split between chunks stays

@@ -103,6 +103,8 @@ public class LConverterTest {
 		other.set("id", 8);
 		Object[] array = { data, rows(), null, other };
 		assertEquals(Arrays.asList(array), Arrays.asList(LJsonMessageConverter.convertToObjectArray(LJsonMessageConverter.convertToMessage(array))));
+		assertEquals(Arrays.asList(new LData()), Arrays.asList(LJsonMessageConverter.convertToObjectArray("{}")));
+		assertEquals(data, ((LData) LJsonMessageConverter.convertToObjectArray("{\"child\":{\"id\":7}}")[0]).get("child"));
 		try {
 			LJsonMessageConverter.convertToMessage(new Object[] { "text" });
 			fail();

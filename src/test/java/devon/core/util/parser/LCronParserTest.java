@@ -23,6 +23,7 @@ public class LCronParserTest {
 		assertEquals("", LCronParser.parse("10-5", 0, 59).toString());
 		assertCode("COR_UTL_069", "1/2/3");
 		assertCode("COR_UTL_069", "1-2-3");
+		assertCode("COR_UTL_069", "*/0");
 		assertCode("COR_UTL_070", "60");
 		assertCode("COR_UTL_070", "50-61");
 	}

@@ -69,6 +69,7 @@ public class LSecurityTest {
 		assertFalse(LSecurityUtils.verifyXSS(html, "p", "*"));
 		assertTrue(LMemoryAppender.take().contains("The content violates the XSS filter: script"));
 		assertTrue(LSecurityUtils.verifyXSS(html, "*", "iframe"));
+		assertEquals("&lt;p onclick=\"go()\"&gt;Title</p>", LSecurityUtils.filterXSS("<p onclick=\"go()\">Title</p>", "P", "*"));
 		try {
 			LSecurityUtils.filterXSS(html, "*", "*");
 			fail();
@@ -90,6 +91,7 @@ public class LSecurityTest {
 		assertEquals("files/report.pdf", LSecurityUtils.checkDownPath("files", "report.pdf"));
 		assertEquals("error", LSecurityUtils.checkDownPath("files/../etc", "passwd"));
 		assertEquals("error", LSecurityUtils.checkDownPath("files", "../passwd"));
+		assertEquals("error", LSecurityUtils.checkDownPath("files/..", "passwd"));
 		assertTrue(LSecurityUtils.checkAllowExt("a.JPG", "jpg, png"));
 		assertFalse(LSecurityUtils.checkAllowExt("a.exe", "jpg, png"));
 		assertFalse(LSecurityUtils.checkAllowExt("a.jpg\u0000.exe", "jpg"));

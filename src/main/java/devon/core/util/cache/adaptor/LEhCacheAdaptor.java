@@ -87,7 +87,7 @@ public class LEhCacheAdaptor implements LCacheAdaptorIF {
 	    createManager() ;	
    	}
 	
-    public void addCache (String spec) throws DevonException {
+    public synchronized void addCache (String spec) throws DevonException {
     	try {
 	    	// getEhCacheManager rebuilds the manager when needed, so the field is non-null for the
 	    	// call that follows.

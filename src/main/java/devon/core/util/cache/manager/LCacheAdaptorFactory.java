@@ -17,7 +17,7 @@ public class LCacheAdaptorFactory {
 
 	private static Map cacheAdaptorMap = new HashMap() ;
 
-	public static LCacheAdaptorIF  createAdapter()  throws DevonException {
+	public static synchronized LCacheAdaptorIF  createAdapter()  throws DevonException {
 		try {
 			LConfiguration conf = LConfiguration.getInstance() ;
 			String cacheAdapterClass = conf.getString("/devon/core/cache/cache-adaptor", LEhCacheAdaptor.class.getName()) ;

@@ -51,7 +51,9 @@ class LAbstractArchiveCompress {
 	}
 
 	protected void addFileList(List list, File file) {
-		if (file.isFile()) {
+		// A path that can't be listed, missing or unreadable, is kept as it is, so staging it
+		// fails with a coded error.
+		if (file.isFile() || file.listFiles() == null) {
 			list.add(file);
 			return;
 		}

@@ -83,23 +83,23 @@ public class LCompressUtils {
                         LExceptionPitcher.throwRuntimeException("COR_CPR_007", LCompressUtils.class,"compress(File inputFile, File compressedFile, int mode, boolean overwrite)");
 
                     // Names the temporary tar after the target. For example, "/out/backup.tar.gz"
-                    // gives "/out/backup.tar". It sits in the target's directory and may collide
-                    // with an existing file there.
+                    // gives "/out/backup.tar". It sits in the target's directory; an existing
+                    // file there is left alone.
                     String archivedFileName = fileNameWithExt.substring(0,
                             fileNameWithExt.indexOf(".tar.gz"));
                     // Backslashes are turned into '/' so the joined path uses one separator
                     // throughout.
                     String archivedFilePath = new StringBuilder(
-                            compressedFile.getParent().replace('\\', '/'))
+                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
                             .append("/").append(archivedFileName).append(".tar")
                             .toString();
                     archivedFile = new File(archivedFilePath);
                     LArchiveIF archive = new LTarArchive();
-                    // The tar step may pick a timestamped name when overwrite is false. The
-                    // returned archivedResult, not archivedFile, is what gets compressed and
-                    // deleted.
+                    // The tar step never overwrites, so it picks a timestamped name when a file
+                    // is already there. The returned archivedResult, not archivedFile, is what
+                    // gets compressed and deleted.
                     archivedResult = archive.archive(inputFile, archivedFile,
-                            overwrite);
+                            false);
                     if (archivedResult.exists())
                         resultFile = compression.compress(archivedResult,
                                 compressedFile, overwrite);
@@ -136,14 +136,14 @@ public class LCompressUtils {
                     String archivedFileName = fileNameWithExt.substring(0,
                             fileNameWithExt.indexOf(".tar.bz2"));
                     String archivedFilePath = new StringBuilder(
-                            compressedFile.getParent().replace('\\', '/'))
+                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
                             .append("/").append(archivedFileName).append(".tar")
                             .toString();
                     archivedFile = new File(archivedFilePath);
                     LArchiveIF archive = new LTarArchive();
                     archivedResult = archive.archive(inputFile, archivedFile,
-                            overwrite);
-                    if (archivedFile.exists())
+                            false);
+                    if (archivedResult.exists())
                         resultFile = compression.compress(archivedResult,
                                 compressedFile, overwrite);
                     else {
@@ -228,13 +228,13 @@ public class LCompressUtils {
                 String archivedFileName = fileNameWithExt.substring(0,
                         fileNameWithExt.indexOf(".tar.gz"));
                 String archivedFilePath = new StringBuilder(
-                        compressedFile.getParent().replace('\\', '/')).append(
+                        compressedFile.getAbsoluteFile().getParent().replace('\\', '/')).append(
                         "/").append(archivedFileName).append(".tar").toString();
                 archivedFile = new File(archivedFilePath);
                 LArchiveIF archive = new LTarArchive();
                 // Uses the returned file from here on, since it may carry a timestamped name.
                 archivedResult = archive.archive(inputFiles, archivedFile,
-                        overwrite);
+                        false);
                 if (archivedResult.exists())
                     resultFile = compression.compress(archivedResult,
                             compressedFile, overwrite);
@@ -260,13 +260,13 @@ public class LCompressUtils {
                 String archivedFileName = fileNameWithExt.substring(0,
                         fileNameWithExt.indexOf(".tar.bz2"));
                 String archivedFilePath = new StringBuilder(
-                        compressedFile.getParent().replace('\\', '/')).append(
+                        compressedFile.getAbsoluteFile().getParent().replace('\\', '/')).append(
                         "/").append(archivedFileName).append(".tar").toString();
                 archivedFile = new File(archivedFilePath);
                 LArchiveIF archive = new LTarArchive();
                 archivedResult = archive.archive(inputFiles, archivedFile,
-                        overwrite);
-                if (archivedFile.exists())
+                        false);
+                if (archivedResult.exists())
                     resultFile = compression.compress(archivedResult,
                             compressedFile, overwrite);
                 else {
@@ -353,14 +353,14 @@ public class LCompressUtils {
                     String archivedFileName = fileNameWithExt.substring(0,
                             fileNameWithExt.indexOf(".tar.gz"));
                     String archivedFilePath = new StringBuilder(
-                            compressedFile.getParent().replace('\\', '/'))
+                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
                             .append("/").append(archivedFileName).append(".tar")
                             .toString();
                     archivedFile = new File(archivedFilePath);
-                    // The temporary tar goes next to the compressed file. Without overwrite and
+                    // The temporary tar goes next to the compressed file and never overwrites:
                     // with a clash, it gets a timestamped name, which tempList[0] reflects.
                     File[] tempList = compression.extract(compressedFile,
-                            archivedFile, overwrite);
+                            archivedFile, false);
                     // Recorded before unpacking so the finally block removes the tar even if
                     // unpacking throws.
                     archivedResult = tempList[0];
@@ -393,14 +393,14 @@ public class LCompressUtils {
                     String archivedFileName = fileNameWithExt.substring(0,
                             fileNameWithExt.indexOf(".tar.bz2"));
                     String archivedFilePath = new StringBuilder(
-                            compressedFile.getParent().replace('\\', '/'))
+                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
                             .append("/").append(archivedFileName).append(".tar")
                             .toString();
                     archivedFile = new File(archivedFilePath);
-                    // The temporary tar goes next to the compressed file. Without overwrite and
+                    // The temporary tar goes next to the compressed file and never overwrites:
                     // with a clash, it gets a timestamped name, which tempList[0] reflects.
                     File[] tempList = compression.extract(compressedFile,
-                            archivedFile, overwrite);
+                            archivedFile, false);
                     // Recorded before unpacking so the finally block removes the tar even if
                     // unpacking throws.
                     archivedResult = tempList[0];

@@ -1,14 +1,14 @@
 package devon.core.util.file.compress;
 
 import devon.core.exception.LExceptionPitcher;
-import devon.core.log.LLog;
-import devon.core.log.LLogUtils;
 import devon.core.util.file.LDirectoryUtil;
 import devon.core.util.file.LFileCopy;
 import devon.core.util.file.LFileUtil;
 import devon.core.util.file.filter.LFileOnlyFilter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Arrays;
 
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.taskdefs.Tar;
@@ -80,13 +80,16 @@ class LTarArchive extends LAbstractArchiveCompress implements LArchiveIF {
         File tempDir = new File(tempDirStr);
         tempDir.mkdirs();
         try {
-            LFileCopy.copyFiles(inputFiles, tempDir);
+            // copyFiles gives false for a missing source. That, or a failed copy, stops here with
+            // no archive made, and the staging directory is removed.
+            if (!LFileCopy.copyFiles(inputFiles, tempDir)) {
+                throw new FileNotFoundException(Arrays.toString(inputFiles));
+            }
         }
         catch (Exception e) {
-            // The failure is only logged; archiving continues.
-            LLog.devon_2.write(LLogUtils.toDefaultLogForm(getClass().getName(),
-                    "archive(File[] inputFiles, File archivedFile, boolean overwrite)", "COR_CPR_015",
-                    LLogUtils.getBundleMessage("COR_CPR_015")));
+            LDirectoryUtil.deleteDirectory(tempDir);
+            LExceptionPitcher.throwRuntimeException("COR_CPR_015", new String[] { resultFile.toString() }, getClass(),
+                    "archive(File[] inputFiles, File archivedFile, boolean overwrite)", e);
         }
 
         Project project = new Project();
@@ -97,10 +100,12 @@ class LTarArchive extends LAbstractArchiveCompress implements LArchiveIF {
         // not the input files' original paths.
         tar.setBasedir(tempDir);
         tar.setDestFile(resultFile);
-        tar.execute();
-        
-        //이전 작업에서 사용한 임시 파일 디렉토리를 지운다.
-        LDirectoryUtil.deleteDirectory(tempDir);
+        try {
+            tar.execute();
+        } finally {
+            //이전 작업에서 사용한 임시 파일 디렉토리를 지운다.
+            LDirectoryUtil.deleteDirectory(tempDir);
+        }
 
         return resultFile;
     }

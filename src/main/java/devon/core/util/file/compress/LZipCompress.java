@@ -1,8 +1,6 @@
 package devon.core.util.file.compress;
 
 import devon.core.exception.LExceptionPitcher;
-import devon.core.log.LLog;
-import devon.core.log.LLogUtils;
 import devon.core.util.LConfigUtil;
 import devon.core.util.file.LDirectoryUtil;
 import devon.core.util.file.LFileCopy;
@@ -10,6 +8,8 @@ import devon.core.util.file.LFileUtil;
 import devon.core.util.file.filter.LFileOnlyFilter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Arrays;
 
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.taskdefs.Expand;
@@ -107,12 +107,16 @@ public class LZipCompress extends LAbstractArchiveCompress implements LCompressI
         File tempDir = new File(tempDirStr);
         tempDir.mkdirs();
         try {
-            LFileCopy.copyFiles(inputFiles, tempDir);
+            // copyFiles gives false for a missing source. That, or a failed copy, stops here with
+            // no archive made, and the staging directory is removed.
+            if (!LFileCopy.copyFiles(inputFiles, tempDir)) {
+                throw new FileNotFoundException(Arrays.toString(inputFiles));
+            }
         }
         catch (Exception e) {
-            // The failure is only logged; compression continues.
-            LLog.devon_2.write(LLogUtils.toDefaultLogForm(getClass().getName(),
-                    "archive(File[] inputFiles, File archivedFile, boolean overwrite)", "COR_CPR_015", LLogUtils.getBundleMessage("COR_CPR_015")));
+            LDirectoryUtil.deleteDirectory(tempDir);
+            LExceptionPitcher.throwRuntimeException("COR_CPR_015", new String[] { resultFile.toString() }, getClass(),
+                    "archive(File[] inputFiles, File archivedFile, boolean overwrite)", e);
         }
 
         Project project = new Project();
@@ -124,10 +128,12 @@ public class LZipCompress extends LAbstractArchiveCompress implements LCompressI
         // the names they got there.
         zip.setBasedir(tempDir);
         zip.setDestFile(resultFile);
-        zip.execute();
-
-        // Remove the temp directory where the file copies were made.
-        LDirectoryUtil.deleteDirectory(tempDir);
+        try {
+            zip.execute();
+        } finally {
+            // Remove the temp directory where the file copies were made.
+            LDirectoryUtil.deleteDirectory(tempDir);
+        }
 
         return resultFile;
     }

@@ -62,6 +62,8 @@ public class LCompressTest {
 		LCompressUtils.extract(bz2, bunzipped, LCompressUtils.BZIP2);
 		assertEquals(contents(root), contents(bunzipped));
 		assertFalse(new File(work, "tree.tar").exists());
+		File bare = LCompressUtils.compress(root, new File("bare.tar.gz"), LCompressUtils.GZIP);
+		assertTrue(bare.delete());
 	}
 
 	@Test
@@ -118,6 +120,11 @@ public class LCompressTest {
 			LCompressUtils.extract(packed, plain, mode, true);
 			assertEquals("older", new String(Files.readAllBytes(plain.toPath()), StandardCharsets.UTF_8));
 		}
+		File mine = new File(work, "mine.tar");
+		Files.write(mine.toPath(), "mine".getBytes(StandardCharsets.UTF_8));
+		File packed = LCompressUtils.compress(root, new File(work, "mine.tar.bz2"), LCompressUtils.BZIP2, true);
+		LCompressUtils.extract(packed, out(), LCompressUtils.BZIP2, true);
+		assertEquals("mine", new String(Files.readAllBytes(mine.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -135,6 +142,11 @@ public class LCompressTest {
 		assertCode("COR_CPR_013", () -> new LBZip2Compress().extract(new File(work, "b.bz2"), work, false));
 		assertCode("COR_CPR_014", () -> LCompressUtils.extract(new File(work, "b.zip"), file, LCompressUtils.ZIP));
 		assertCode("COR_CPR_003", () -> new LGZipCompress().compress(new File[] { file }, new File(work, "b.gz"), false));
+		File missing = new File(work, "missing.txt");
+		assertCode("COR_CPR_015", () -> LCompressUtils.compress(missing, new File(work, "m.zip"), LCompressUtils.ZIP));
+		assertCode("COR_CPR_015", () -> LCompressUtils.compress(new File[] { file, missing }, new File(work, "m.tar.gz"), LCompressUtils.GZIP));
+		assertFalse(new File(work, "m.tar").exists());
+		assertFalse(new File(System.getProperty("user.home"), String.valueOf(Thread.currentThread().hashCode())).exists());
 	}
 
 	private void assertCode(String code, Runnable call) {
