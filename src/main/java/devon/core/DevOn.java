@@ -111,9 +111,9 @@ public class DevOn {
             // with a count of 0.
             if (libPath.endsWith(".jar") || libPath.endsWith(".zip")) {
                 zipFile = new ZipFile(libPath);
-                Enumeration enu = zipFile.entries();
+                Enumeration<? extends ZipEntry> enu = zipFile.entries();
                 while(enu.hasMoreElements()) {
-                    ZipEntry zipEntry = (ZipEntry) enu.nextElement();
+                    ZipEntry zipEntry = enu.nextElement();
                     if (zipEntry.isDirectory()) continue;
                     String name = zipEntry.getName();
                     if (!name.endsWith(".class")) continue;

@@ -102,7 +102,6 @@ public class DevonException extends LException {
 	@Override
 	public String toString() {
 		String className = this.getClass().getName(); 
-		String message = this.message;
 		// message is null only when null was passed in. The default "" gives "ClassName: ".
 		return (message != null) ? (className + ": " + message) : className;
 	}

@@ -41,16 +41,16 @@ public abstract class LAbstractRefresher implements LRefresherIF {
         
         try {
             prepareAll();
-        } catch (DevonException exception2) {
-            exception = exception2;
+        } catch (DevonException e) {
+            exception = e;
         }
         
         if (exception == null) {
             try {
                 size = confirmAll();
-            } catch (DevonException exception2) {
+            } catch (DevonException e) {
                 rollbackAll();
-                exception = exception2;
+                exception = e;
             }
         }
         
@@ -68,16 +68,16 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	     try {
 	            // A spec-only refresh passes an empty values array, never null.
 	            prepare(spec, new Object[0]);
-	        } catch (DevonException exception2) {
-	            exception = exception2;
+	        } catch (DevonException e) {
+	            exception = e;
 	        }
 	        
 	        if (exception == null) {
 	            try {
 	                size = confirm(spec);
-	            } catch (DevonException exception2) {
+	            } catch (DevonException e) {
 	                this.rollback(spec);
-	                exception = exception2;
+	                exception = e;
 	            }
 	        }
 	        
@@ -95,16 +95,16 @@ public abstract class LAbstractRefresher implements LRefresherIF {
         try {
             // The key reaches prepare as the only element of values.
             prepare(spec, new Object[] { key });
-        } catch (DevonException exception2) {
-            exception = exception2;
+        } catch (DevonException e) {
+            exception = e;
         }
         
         if (exception == null) {
             try {
                 size = confirm(spec);
-            } catch (DevonException exception2) {
+            } catch (DevonException e) {
                 this.rollback(spec);
-                exception = exception2;
+                exception = e;
             }
         }
         
@@ -121,7 +121,7 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	public String getStatus() {
 		String status = statusMap.get("all");
         if (status == null) {
-            return "STANDBY";
+            return LRefreshStatus.STANDBY;
         }
         return status;
 	}
@@ -129,7 +129,7 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	public String getStatus(String spec) {
 		String status = statusMap.get(spec);
         if (status == null) {
-            return "STANDBY";
+            return LRefreshStatus.STANDBY;
         }
         
         return status;
@@ -137,44 +137,44 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	
 	protected void prepareStart(String spec) throws DevonException {
 		// A spec cannot be prepared while it is busy or while a full refresh is in progress.
-		if (getStatus(spec) == "STANDBY" && getStatus("all") == "STANDBY") {
-            statusMap.put(spec, "PREPARING");
+		if (getStatus(spec) == LRefreshStatus.STANDBY && getStatus("all") == LRefreshStatus.STANDBY) {
+            statusMap.put(spec, LRefreshStatus.PREPARING);
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 
-            		new String[] { getStatus(spec) + "", "PREPARING" }, 
+            		new String[] { getStatus(spec), LRefreshStatus.PREPARING }, 
             		getClass(), "prepareStart()");
         }
 	}
 	
 	protected void prepareEnd(String spec) {
-		statusMap.put(spec, "PREPARED");
+		statusMap.put(spec, LRefreshStatus.PREPARED);
 	}
 	
 	protected void prepareAllStart() throws DevonException {
-		if (getStatus("all") == "STANDBY") {
+		if (getStatus("all") == LRefreshStatus.STANDBY) {
             // Starting a full prepare discards all per-spec statuses and temp data.
-            statusMap = new HashMap();
-            statusMap.put("all", "PREPARING");
+            statusMap = new HashMap<String,String>();
+            statusMap.put("all", LRefreshStatus.PREPARING);
             tempDataMap = new HashMap();
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 
-            		new String[] { getStatus("all") + "", "PREPARING" }, 
+            		new String[] { getStatus("all"), LRefreshStatus.PREPARING }, 
             		getClass(), "prepareAllStart()");
         }
 	}
 	
 	protected void prepareAllEnd() {
-		statusMap.put("all", "PREPARED");
+		statusMap.put("all", LRefreshStatus.PREPARED);
 	}
 	
 	protected void confirmStart(String spec) throws DevonException {
 		// A spec can be confirmed only after it is PREPARED, and only while no full refresh is
 		// active.
-		if (getStatus(spec) == "PREPARED" && getStatus("all") == "STANDBY") {
-            statusMap.put(spec, "CONFIRM");
+		if (getStatus(spec) == LRefreshStatus.PREPARED && getStatus("all") == LRefreshStatus.STANDBY) {
+            statusMap.put(spec, LRefreshStatus.CONFIRM);
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 
-            		new String[] { getStatus(spec) + "", "CONFIRM" }, 
+            		new String[] { getStatus(spec), LRefreshStatus.CONFIRM }, 
             		getClass(), "confirmStart()");
         }
 	}
@@ -186,11 +186,11 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	}
 	
 	protected void confirmAllStart() throws DevonException {
-		if (getStatus("all") == "PREPARED") {
-            statusMap.put("all", "CONFIRM");
+		if (getStatus("all") == LRefreshStatus.PREPARED) {
+            statusMap.put("all", LRefreshStatus.CONFIRM);
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 
-            		new String[] { getStatus("all") + "", "CONFIRM" }, 
+            		new String[] { getStatus("all"), LRefreshStatus.CONFIRM }, 
             		getClass(), "confirmAllStart()");
         }
 	}
@@ -198,16 +198,16 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	protected void confirmAllEnd() {
 		tempDataMap = new HashMap();
         // A fresh map resets "all" to STANDBY as well.
-        statusMap = new HashMap();
+        statusMap = new HashMap<String,String>();
 	}
 	
 	protected void rollbackStart(String spec) throws DevonException {
 		// A confirm that failed after confirmStart leaves CONFIRM, which rolls back too.
-		if ((getStatus(spec) == "PREPARED" || getStatus(spec) == "CONFIRM") && getStatus("all") == "STANDBY") {
-            statusMap.put(spec, "ROLLBACK");
+		if ((getStatus(spec) == LRefreshStatus.PREPARED || getStatus(spec) == LRefreshStatus.CONFIRM) && getStatus("all") == LRefreshStatus.STANDBY) {
+            statusMap.put(spec, LRefreshStatus.ROLLBACK);
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 
-            		new String[] { getStatus(spec) + "", "ROLLBACK" }, 
+            		new String[] { getStatus(spec), LRefreshStatus.ROLLBACK }, 
             		getClass(), "rollbackStart()");
         }
 	}
@@ -218,18 +218,18 @@ public abstract class LAbstractRefresher implements LRefresherIF {
 	}
 	
 	protected void rollbackAllStart() throws DevonException {
-		if (getStatus("all") == "PREPARED" || getStatus("all") == "CONFIRM") {
-            statusMap.put("all", "ROLLBACK");
+		if (getStatus("all") == LRefreshStatus.PREPARED || getStatus("all") == LRefreshStatus.CONFIRM) {
+            statusMap.put("all", LRefreshStatus.ROLLBACK);
         } else {
             LExceptionPitcher.throwDevonException("COR_REF_001", 
-            		new String[] { getStatus("all") + "", "ROLLBACK" }, 
+            		new String[] { getStatus("all"), LRefreshStatus.ROLLBACK }, 
             		getClass(), "rollbackAllStart()");
         }
 	}
 	
 	protected void rollbackAllEnd() {
 		tempDataMap = new HashMap();
-        statusMap = new HashMap();
+        statusMap = new HashMap<String,String>();
 	}
 	
 	protected void checkStatus(String status) throws DevonException {
