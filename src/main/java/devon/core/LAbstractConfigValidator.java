@@ -86,7 +86,7 @@ public abstract class LAbstractConfigValidator {
      * @throws IOException occur on some IO problem.
      */
     protected void validateXML(String target) throws DevonException, SAXException, IOException {
-        LLog.devon_2.write("\n### devon-" + target + ".xml ###");
+        LLog.devon.write("\n### devon-" + target + ".xml ###");
         // The target selects both files. For example, "core" reads the file path from
         // /devon/core/src and uses the schema META-INF/schema/devon-core.rng.
         String targetXMLFile = conf.get("/devon/"+target+"/src");
@@ -120,7 +120,7 @@ public abstract class LAbstractConfigValidator {
         if (LNullUtils.notNone(directory)) {
             File file = new File(directory);
             if (!file.exists() || !file.isDirectory()) {
-                LLog.devon_2.write(LLogUtils.toString("COR_CFV_014", directory, configPath));
+                LLog.devon.write(LLogUtils.toString("COR_CFV_014", directory, configPath));
             }
         }
     }
@@ -140,7 +140,7 @@ public abstract class LAbstractConfigValidator {
                 classLoader.loadClass(className.trim());
             } catch (ClassNotFoundException e) {
                 // An unknown class is only logged as COR_CFV_015.
-                LLog.devon_2.write(LLogUtils.toString("COR_CFV_015", className, configPath));
+                LLog.devon.write(LLogUtils.toString("COR_CFV_015", className, configPath));
             }
         }
     }
@@ -197,7 +197,7 @@ public abstract class LAbstractConfigValidator {
             }
             if (!result) {
                 // A missing reference is only logged.
-                LLog.devon_2.write(refPath + "<" + spec + "> don't exist. Check [" + declarePath + "]");
+                LLog.devon.write(refPath + "<" + spec + "> don't exist. Check [" + declarePath + "]");
             }
         }
     }
@@ -304,8 +304,8 @@ public abstract class LAbstractConfigValidator {
         private void log(String message, SAXParseException e) {
             // The position prefix is emitted before the parser message, so each log entry reads as
             // line, column, then message.
-            LLog.devon_2.print("In line " + e.getLineNumber() + " and column " + e.getColumnNumber() + ", ");
-            LLog.devon_2.write(e.getMessage());
+            LLog.devon.print("In line " + e.getLineNumber() + " and column " + e.getColumnNumber() + ", ");
+            LLog.devon.write(e.getMessage());
         }
     }
 }

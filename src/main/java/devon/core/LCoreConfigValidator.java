@@ -31,6 +31,6 @@ public class LCoreConfigValidator extends LAbstractConfigValidator{
         String encoding = conf.get("/devon/core/encoding");
         // The encoding is only reported through message COR_CFV_001, and no value is rejected
         // here.
-        LLog.devon_2.write(LLogUtils.toString("COR_CFV_001", encoding));
+        LLog.devon.write(LLogUtils.toString("COR_CFV_001", encoding));
     }
 }

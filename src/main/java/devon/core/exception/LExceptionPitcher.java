@@ -25,7 +25,7 @@ public class LExceptionPitcher{
 	public static void throwDevonExceptionWithoutCode(
 			String message, Class clazz, String method)
 	throws DevonException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, message
 			) );
 		throw new DevonException( message );
@@ -38,7 +38,7 @@ public class LExceptionPitcher{
 	public static void throwDevonExceptionWithoutCode(
 			String message, Class clazz, String method, Throwable rootCause)
 	throws DevonException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, message+" : "+rootCause
 			) );
 		throw new DevonException( message+" : "+rootCause, rootCause );
@@ -51,7 +51,7 @@ public class LExceptionPitcher{
 	public static void throwDevonException(
 			String messageCode, Class clazz, String method)
 	throws DevonException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode )
 			) );
@@ -65,7 +65,7 @@ public class LExceptionPitcher{
 	public static void throwDevonException(
 			String messageCode, String parameters[], Class clazz, String method)
 	throws DevonException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters )
 			) );
@@ -76,7 +76,7 @@ public class LExceptionPitcher{
 	public static void throwDevonException(
 			String messageCode, Class clazz, String method, Throwable rootCause)
 	throws DevonException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode ) + " : " + rootCause
 			) );
@@ -89,7 +89,7 @@ public class LExceptionPitcher{
 			String messageCode, String parameters[], 
 			Class clazz, String method, Throwable rootCause)
 	throws DevonException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters ) + " : " + rootCause
 			) );
@@ -100,7 +100,7 @@ public class LExceptionPitcher{
 
 
 	/**
-	 * The SystemError variants print to System.err instead of writing to LLog.devon_2. Otherwise
+	 * The SystemError variants print to System.err instead of writing to LLog.devon. Otherwise
 	 * they build the same exception as the matching throwDevonException.
 	 */
 	public static void throwDevonExceptionSystemError(
@@ -158,7 +158,7 @@ public class LExceptionPitcher{
 	public static void throwRuntimeException(
 			String messageCode, Class clazz, String method)
 	throws LRuntimeException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode )
 			) );
@@ -169,7 +169,7 @@ public class LExceptionPitcher{
 	public static void throwRuntimeException(
 			String messageCode, String parameters[], Class clazz, String method)
 	throws LRuntimeException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters )
 			) );
@@ -180,7 +180,7 @@ public class LExceptionPitcher{
 	public static void throwRuntimeException(
 			String messageCode, Class clazz, String method, Throwable rootCause)
 	throws LRuntimeException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode ) + " : " + rootCause
 			) );
@@ -193,7 +193,7 @@ public class LExceptionPitcher{
 			String messageCode, String parameters[], 
 			Class clazz, String method, Throwable rootCause)
 	throws LRuntimeException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters ) + " : " + rootCause
 			) );
@@ -261,7 +261,7 @@ public class LExceptionPitcher{
 	public static void throwSAXException(
 			String messageCode, Class clazz, String method, Exception rootCause)
 	throws SAXException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode ) + " : " + rootCause
 			) );
@@ -275,7 +275,7 @@ public class LExceptionPitcher{
 			String messageCode, String parameters[], 
 			Class clazz, String method, Exception rootCause)
 	throws SAXException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters ) + " : " + rootCause
 			) );
@@ -288,7 +288,7 @@ public class LExceptionPitcher{
 	public static void throwSAXException(
 			String messageCode, Class clazz, String method)
 	throws SAXException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode )
 			) );
@@ -298,7 +298,7 @@ public class LExceptionPitcher{
 	public static void throwSAXException(
 			String messageCode, String parameters[], Class clazz, String method)
 	throws SAXException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters )
 			) );
@@ -315,7 +315,7 @@ public class LExceptionPitcher{
 			String messageCode, 
 			Locator loc, Class clazz, String method, Exception rootCause)
 	throws SAXParseException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode ) + " : " + rootCause
 			) );
@@ -328,7 +328,7 @@ public class LExceptionPitcher{
 			String messageCode, String parameters[], 
 			Locator loc, Class clazz, String method, Exception rootCause)
 	throws SAXParseException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters ) + " : " + rootCause
 			) );
@@ -344,7 +344,7 @@ public class LExceptionPitcher{
 	public static void throwSAXParseException(
 			String messageCode, Locator loc, Class clazz, String method)
 	throws SAXParseException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode )
 			) );
@@ -356,7 +356,7 @@ public class LExceptionPitcher{
 			String messageCode, String parameters[], 
 			Locator loc, Class clazz, String method)
 	throws SAXParseException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters )
 			) );
@@ -372,7 +372,7 @@ public class LExceptionPitcher{
 	public static void throwIOException(
 			String messageCode, Class clazz, String method, Exception rootCause)
 	throws IOException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.getBundleMessage( messageCode ) + " : " + rootCause
 			) );
@@ -385,7 +385,7 @@ public class LExceptionPitcher{
 			String messageCode, String parameters[], 
 			Class clazz, String method, Exception rootCause)
 	throws IOException{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters ) + " : " + rootCause
 			) );
@@ -403,7 +403,7 @@ public class LExceptionPitcher{
 	public static void throwIllegalArgumentException(
 			String messageCode, String parameters, Class clazz, String method)
 	{
-		LLog.devon_2.write( LLogUtils.toDefaultLogForm(
+		LLog.devon.write( LLogUtils.toDefaultLogForm(
 				clazz.getName(), method, messageCode, 
 				LLogUtils.toString( messageCode, parameters )));
 		throw new IllegalArgumentException( 

@@ -28,7 +28,7 @@ public class LSqlStateSQLExceptionTranslator implements LSqlExceptionTranslator 
 			// The checks run in this order and the first match wins. A code listed under two
 			// categories maps to the earlier one.
 			if(isErrorCode(duplicateCodes, errorCode)){
-				LLog.devon_2.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
+				LLog.devon.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
 					"FRM_DAO_028",
 					LLogUtils.toString("FRM_DAO_028",new String[]{simpleQueryName}) + " : "+sqlEx));
 				return new LDuplicateException( "FRM_DAO_028"
@@ -38,7 +38,7 @@ public class LSqlStateSQLExceptionTranslator implements LSqlExceptionTranslator 
 
 			
 			if(isErrorCode(selectforupdateNowaitCodes, errorCode)){
-				LLog.devon_2.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
+				LLog.devon.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
 					"FRM_DAO_029",
 					LLogUtils.toString("FRM_DAO_029",new String[]{simpleQueryName}) + " : "+sqlEx));
 				return new LSelectForUpdateNoWaitException( "FRM_DAO_029"
@@ -47,7 +47,7 @@ public class LSqlStateSQLExceptionTranslator implements LSqlExceptionTranslator 
 			}
 
 			if(isErrorCode(selectforupdateWaitCodes, errorCode)){
-				LLog.devon_2.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
+				LLog.devon.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
 					"FRM_DAO_030",
 					LLogUtils.toString("FRM_DAO_030",new String[]{simpleQueryName}) + " : "+sqlEx));
 				return new LSelectForUpdateWaitException( "FRM_DAO_030"
@@ -56,7 +56,7 @@ public class LSqlStateSQLExceptionTranslator implements LSqlExceptionTranslator 
 			}
 
 			if(isErrorCode(timeoutCancelCodes, errorCode)){
-				LLog.devon_2.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
+				LLog.devon.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
 					"FRM_DAO_031",
 					LLogUtils.toString("FRM_DAO_031",new String[]{simpleQueryName}) + " : "+sqlEx));
 				return new LSqlTimeoutCancelException( "FRM_DAO_031"
@@ -65,7 +65,7 @@ public class LSqlStateSQLExceptionTranslator implements LSqlExceptionTranslator 
 			}
 
 			if(isErrorCode(cannotInsertNullCodes, errorCode)){
-				LLog.devon_2.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
+				LLog.devon.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
 					"FRM_DAO_032",
 					LLogUtils.toString("FRM_DAO_032",new String[]{simpleQueryName}) + " : "+sqlEx));
 				return new LCanNotInsertNullException( "FRM_DAO_032"
@@ -76,7 +76,7 @@ public class LSqlStateSQLExceptionTranslator implements LSqlExceptionTranslator 
 			/*
 			 * 정의되지 않은 SQLErrorCode이면 DevonException을 반환합니다.
 			 */
-			LLog.devon_2.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
+			LLog.devon.write(LLogUtils.toDefaultLogForm(clazz.getName(),methodName, 
 				"FRM_DAO_033",
 				LLogUtils.toString("FRM_DAO_033",new String[]{simpleQueryName}) + " : "+sqlEx));
 			return new DevonException( "FRM_DAO_033"

@@ -168,7 +168,7 @@ public class LAsyncLogger extends LLogger {
 				} catch (InterruptedException e) {
 					// An interrupt during put or join is only logged, and the message may not have
 					// been queued.
-					LLog.devon_2.write(LLogUtils.toDefaultLogForm(getClass().getName(),
+					LLog.devon.write(LLogUtils.toDefaultLogForm(getClass().getName(),
 					                "writeObject(Object msg, String... args)",
 					                "COR_LOG_025",
 					                LLogUtils.getBundleMessage("COR_LOG_025") + " : " + e));
@@ -294,11 +294,11 @@ public class LAsyncLogger extends LLogger {
 				} catch (InterruptedException e) {
 					// On interrupt, every message still in the queue is written to the current
 					// appenders, and then the thread ends.
-					List<LLogAppenderIF> appenders2 = parent.getAppenders();
+					List<LLogAppenderIF> currentAppenders = parent.getAppenders();
 
 					// 남아있는 메시지를 처리합니다.
 					for (LLogMessage logMessage : parent.blockingQueue) {
-						writeToAppender(appenders2, logMessage);
+						writeToAppender(currentAppenders, logMessage);
 					}
 					break;
 					// 메시지 처리 중 예외가 발생할 경우
@@ -306,7 +306,7 @@ public class LAsyncLogger extends LLogger {
 				} catch (Exception e) {
 					// Any other failure drops only the current message, and the loop goes on with
 					// the next one.
-					LLog.devon_2.write(LLogUtils.toDefaultLogForm(getClass().getName(),
+					LLog.devon.write(LLogUtils.toDefaultLogForm(getClass().getName(),
 					                "run()",
 					                "COR_LOG_025",
 					//	Async 로깅시 예외발생 : {e}

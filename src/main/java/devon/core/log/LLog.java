@@ -33,7 +33,7 @@ public class LLog{
 	/**
 	 * 프레임워크 개발 및 유지보수의 편의성을 위한 장애발생시 점검을 위한 로거
 	 */
-	public static LLogger devon_2 = LLog.getLogger("devon");
+	public static LLogger devon = LLog.getLogger("devon");
 	/**
 	 * 정상동작 날짜 및 시스템 시작 시 로그를 기록하기 위한 로거
 	 */
@@ -99,7 +99,7 @@ public class LLog{
 	protected static void refresh() {
 		 // Replaces each static field with a fresh lookup. References copied from these fields
 		 // earlier keep the old logger.
-		 devon_2 = getLogger("devon");
+		 devon = getLogger("devon");
 		 sys = getLogger("sys");
 		 err = getLogger("err");
 		 warn = getLogger("warn");

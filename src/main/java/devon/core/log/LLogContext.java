@@ -51,8 +51,7 @@ public class LLogContext {
 	 */
 	private static Object getContextObject(String contextKey) {
 		if(logThreadLocal == null) return null;
-		Object object = logThreadLocal.getLData().get(contextKey);
-		return object;
+		return logThreadLocal.getLData().get(contextKey);
 	}
 	
 	/**
@@ -110,10 +109,10 @@ public class LLogContext {
 	 * LLoggerEnabled 정보를 등록한다.
 	 * 
 	 * @param spec	로거의 이름
-	 * @param enalbed	로거의 사용여부
+	 * @param enabled	로거의 사용여부
 	 * 
 	 */
-	static void setLoggerEnabledInContext(String spec, Boolean enalbed) {
+	static void setLoggerEnabledInContext(String spec, Boolean enabled) {
 		@SuppressWarnings("unchecked")
 		Map<String, Boolean> enabledMap = (Map<String, Boolean>)getContextObject(LOGGER_ENABLED_CONTEXT);
 		if(enabledMap == null) {
@@ -125,7 +124,7 @@ public class LLogContext {
 			} 
 		}
 		
-		enabledMap.put(spec, enalbed);
+		enabledMap.put(spec, enabled);
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public class LLogFactory implements Observer {
     private String fileDate;
     private String loggerChecker;
     private LLogConfigManager prop;
-    private boolean flag = true;
+    private boolean refreshFlag = true;
     private LinkedHashMap<String, LLogSwitchConfig> switchList;
 
 
@@ -42,7 +42,7 @@ public class LLogFactory implements Observer {
             conf.addObserver(this);
             // Cleared before the first refresh so the initial load does not call LLog.refresh.
             // Only later update notifications do.
-            flag = false;
+            refreshFlag = false;
             refresh();
         } catch (DevonException e) {
             System.err.println(LLogUtils.toDefaultLogForm(getClass().getName(), "initialize()", "COR_LOG_017", LLogUtils.getBundleMessage("COR_LOG_017")));
@@ -103,14 +103,14 @@ public class LLogFactory implements Observer {
                         LLogAppenderConfig config = appenders.get(inx);
 
                         String format = config.getFormatter();
-                        String append = config.getAppenderClass();
+                        String appenderClass = config.getAppenderClass();
                         String fileName = config.getTarget();
                         String size = config.getSize();
                         String appenderFileDate = config.getFileDate();
 
                         config.setLoggerName(spec);
 
-                        LLogAppenderIF appender = (LLogAppenderIF) LClassUtils.getInstance(append, LLogAppenderIF.class);
+                        LLogAppenderIF appender = (LLogAppenderIF) LClassUtils.getInstance(appenderClass, LLogAppenderIF.class);
 
                         if (!"".equals(format)) {
                             LLogFormatterIF formatter = (LLogFormatterIF) LClassUtils.getInstance(format, LLogFormatterIF.class);
@@ -172,22 +172,22 @@ public class LLogFactory implements Observer {
                 switchList = prop.getLoggSwitch();
             }
 
-            if (flag) {
+            if (refreshFlag) {
                 LLog.refresh();
 
-                flag = false;
+                refreshFlag = false;
             }
         } catch (DevonException e) {
-            // While LLog is still loading, devon_2 is null and the error goes to standard error.
-            if (LLog.devon_2 == null) e.printStackTrace();
-            else e.printStackTrace(LLog.devon_2);
+            // While LLog is still loading, devon is null and the error goes to standard error.
+            if (LLog.devon == null) e.printStackTrace();
+            else e.printStackTrace(LLog.devon);
         }
 
         return true;
     }
 
     public void update(Observable obs, Object arg) {
-        flag = true;
+        refreshFlag = true;
         refresh();
     }
     

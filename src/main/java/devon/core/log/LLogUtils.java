@@ -49,9 +49,7 @@ public class LLogUtils {
                 LExceptionPitcher.throwDevonExceptionSystemError("COR_CNF_006", LConfiguration.class, "parsing(String name, boolean validating)");
             }
 
-            Document temp = LXmlUtils.parse(new BufferedInputStream(in), validating);
-
-            return temp;
+            return LXmlUtils.parse(new BufferedInputStream(in), validating);
         } catch (FileNotFoundException e) {
             LExceptionPitcher.throwDevonExceptionSystemError("COR_CNF_006", LConfiguration.class, "parsing(String name, boolean validating)", e);
         } finally {
@@ -76,9 +74,6 @@ public class LLogUtils {
 	 */
 	public static String getBundleMessage(String key) {
 		String message = key;
-		ResourceBundle bundle = null;
-		String path = null;
-		Enumeration<String> keys = null;
 		Iterator iterator = null;
 		if (!loaded) {
 			synchronized(LLogUtils.class) {
@@ -110,7 +105,7 @@ public class LLogUtils {
 			try {
 				map.put(mapKey, bundle.getLocale().getLanguage().equals("ko")? new String(bundle.getString(mapKey).getBytes("8859_1"), "ksc5601") : bundle.getString(mapKey));
 			} catch (UnsupportedEncodingException e) {
-				LLog.devon_2.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
+				LLog.devon.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
 			}
 		}
 		// An additional message bundle may be given by system property; its entries override the defaults
@@ -125,7 +120,7 @@ public class LLogUtils {
 			try{
 				bundle = ResourceBundle.getBundle(path, Locale.getDefault());
 			} catch (MissingResourceException e) {
-				LLog.devon_2.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
+				LLog.devon.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
 			}
 			Map<String, String> tempMap = new HashMap<String, String>();
 			keys = bundle.getKeys();
@@ -134,33 +129,32 @@ public class LLogUtils {
 				try {
 					tempMap.put(mapKey, bundle.getLocale().getLanguage().equals("ko")? new String(bundle.getString(mapKey).getBytes("8859_1"), "ksc5601") : bundle.getString(mapKey));
 				} catch (UnsupportedEncodingException e) {
-					LLog.devon_2.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
+					LLog.devon.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
 				}
 			}
 			try {
-				Map<String, String> result = new HashMap<String, String>();
-				result = addCompareLdapAdd(map, tempMap);
+				Map<String, String> result = mergeMessages(map, tempMap);
 				// map is refilled in place rather than replaced.
 				map.clear();
 				map.putAll(result);
 			} catch (CloneNotSupportedException e) {
-				LLog.devon_2.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
+				LLog.devon.write(toDefaultLogForm("LLogUtils", "getBundleMessage(String key)", "COR_LOG_027", LLogUtils.getBundleMessage("COR_LOG_027")));
 			}
 		}
 	}
 	
 	// Merges both maps; entries of addData replace those of orgData with the same key
-	private static Map<String, String> addCompareLdapAdd(Map<String, String> orgData, Map<String, String> addData) throws CloneNotSupportedException {
+	private static Map<String, String> mergeMessages(Map<String, String> orgData, Map<String, String> addData) throws CloneNotSupportedException {
 		Map<String, String> returnData = new HashMap<String, String>();
 		returnData.putAll(orgData);
-		Iterator<String> iterLdap = orgData.keySet().iterator();
-		while(iterLdap.hasNext()){  
-			String tempkey = iterLdap.next();
-			Iterator<String> iterDb = addData.keySet().iterator(); 
-			while(iterDb.hasNext()){
-				String tempDbkey = iterDb.next();
-				if(tempDbkey.equals(tempkey)){
-					returnData.remove(tempkey);
+		Iterator<String> orgKeys = orgData.keySet().iterator();
+		while(orgKeys.hasNext()){  
+			String orgKey = orgKeys.next();
+			Iterator<String> addKeys = addData.keySet().iterator(); 
+			while(addKeys.hasNext()){
+				String addKey = addKeys.next();
+				if(addKey.equals(orgKey)){
+					returnData.remove(orgKey);
 				}
 			}
 		}

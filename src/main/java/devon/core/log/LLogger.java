@@ -50,7 +50,7 @@ public class LLogger extends PrintWriter {
             synchronized (lock) {
                 LLogAppenderIF appender = null;
                 for (int inx = 0; inx < appenders.size(); inx++) {
-                    appender = (LLogAppenderIF) appenders.get(inx);
+                    appender = appenders.get(inx);
                     appender.setNewLineFlag(printFlag);
                     appender.write(s);
                 }
@@ -64,7 +64,7 @@ public class LLogger extends PrintWriter {
             synchronized (lock) {
                 LLogAppenderIF appender = null;
                 for (int inx = 0; inx < appenders.size(); inx++) {
-                    appender = (LLogAppenderIF) appenders.get(inx);
+                    appender = appenders.get(inx);
                     appender.setNewLineFlag(printFlag);
                     // The message is formatted again for each appender.
                     appender.write(parseMessage(s, parameters));
@@ -80,7 +80,7 @@ public class LLogger extends PrintWriter {
             synchronized (lock) {
                 LLogAppenderIF appender = null;
                 for (int inx = 0; inx < appenders.size(); inx++) {
-                    appender = (LLogAppenderIF) appenders.get(inx);
+                    appender = appenders.get(inx);
                     appender.setNewLineFlag(printFlag);
                     appender.write(c);
                 }

@@ -44,7 +44,7 @@ public class LLoggerConfig {
 	 * The number of log messages that can be queued when parameter asyncEnable is true.
 	 * </pre>
 	 */
-	private int asyncBufferSize = 1000;
+	private int asyncBufferSize = LAsyncLogger.DEFAULT_ASYNC_BUFFER_SIZE;
 	
 	/**
 	 * constructor

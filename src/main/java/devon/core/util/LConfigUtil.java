@@ -32,7 +32,7 @@ public class LConfigUtil {
 			encoding = LConfiguration.getInstance().getString("/devon/core/encoding", encoding);
 		}
 		catch(DevonException e){
-			LLog.devon_2.write(
+			LLog.devon.write(
 				LLogUtils.toDefaultLogForm(
 					LConfigUtil.class.getName(),
 					"getEncoding()",

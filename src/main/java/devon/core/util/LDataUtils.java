@@ -504,8 +504,8 @@ public class LDataUtils{
 			LLog.debug.write(new LDataUtils().getFormatString(data));
 		}
 		else{
-			// When the logger is disabled, only this note goes to devon_2, not the data.
-			LLog.devon_2.write(
+			// When the logger is disabled, only this note goes to devon, not the data.
+			LLog.devon.write(
 				LLogUtils.toDefaultLogForm(
 					LDataUtils.class.getName(), 
 					"toDebugString(LDataProtocol data)", 
@@ -527,7 +527,7 @@ public class LDataUtils{
 			log.write(new LDataUtils().getFormatString(data));
 		}
 		else{
-			LLog.devon_2.write(
+			LLog.devon.write(
 				LLogUtils.toDefaultLogForm(
 					LDataUtils.class.getName(), 
 					"toDebugString(LLogger log, LDataProtocol data)", 

@@ -76,7 +76,7 @@ public class LObjectUtils
 			}
 			catch (Exception e)
 			{
-				LLog.devon_2.write(LLogUtils
+				LLog.devon.write(LLogUtils
 						.toDefaultLogForm(LObjectUtils.class.getName(), "deepCopy(Object oldObj)",
 						        "Error closing ObjectOutputStream : " + e));
 			}
@@ -89,7 +89,7 @@ public class LObjectUtils
 			}
 			catch (Exception e)
 			{
-				LLog.devon_2.write(LLogUtils
+				LLog.devon.write(LLogUtils
 						.toDefaultLogForm(LObjectUtils.class.getName(), "deepCopy(Object oldObj)",
 						        "Error closing ObjectInputStream : " + e));
 			}

@@ -542,8 +542,8 @@ public class LTraceDataUtils {
         if (LLog.debug.isEnabled()) {
             LLog.debug.write(new LTraceDataUtils().getFormatString(data));
         } else {
-            // When debug is off, a notice goes to devon_2 instead of the data.
-            LLog.devon_2.write(LLogUtils.toDefaultLogForm(LDataUtils.class.getName(), "toDebugString(LDataProtocol data)",
+            // When debug is off, a notice goes to devon instead of the data.
+            LLog.devon.write(LLogUtils.toDefaultLogForm(LDataUtils.class.getName(), "toDebugString(LDataProtocol data)",
                     "LLog debug logger is not Enabled. Check the logger's isEnable in devon-core configuration file"));
         }
     }
@@ -571,7 +571,7 @@ public class LTraceDataUtils {
         if (log.isEnabled()) {
             log.write(new LTraceDataUtils().getFormatString(data));
         } else {
-            LLog.devon_2.write(LLogUtils.toDefaultLogForm(LDataUtils.class.getName(), "toDebugString(LLogger log, LDataProtocol data)",
+            LLog.devon.write(LLogUtils.toDefaultLogForm(LDataUtils.class.getName(), "toDebugString(LLogger log, LDataProtocol data)",
                     "LLog mode which you selected is not Enabled. Check the logger's isEnable in devon-core configuration file"));
         }
     }

@@ -232,7 +232,7 @@ public class LLogTest {
 
 	@Test
 	public void asyncLoggerWritesThroughItsThreadWithTheCallersId() throws Exception {
-		assertSame(LLogger.class, LLog.devon_2.getClass());
+		assertSame(LLogger.class, LLog.devon.getClass());
 		LLogger async = LLog.getLogger("async");
 		assertTrue(async instanceof LAsyncLogger);
 		LMemoryAppender.take();

@@ -64,7 +64,7 @@ public class LFileAppender implements LLogAppenderIF {
 	/**
 	 * date pattern 
 	 */
-	private String date;
+	private String datePattern;
 	
 	/**
 	 * simple date format
@@ -244,14 +244,14 @@ public class LFileAppender implements LLogAppenderIF {
 		// The pattern is also the file-name prefix. With fileDate "1" and logger "app", messages
 		// written in hour 14 go to [yyyyMMdd]14app.log, and the next hour opens a new file.
 		if("12".equals(fileDate)) {
-			date = "yyyyMMddaa"; 
+			datePattern = "yyyyMMddaa"; 
 		} else if("1".equals(fileDate)) {
-			date = "yyyyMMddHH";
+			datePattern = "yyyyMMddHH";
 		} else {
-			date = "yyyyMMdd";
+			datePattern = "yyyyMMdd";
 		}
 		// The locale decides the text of the "aa" marker, and so the file names in half-day mode.
-		dateFormat = new SimpleDateFormat(date, LLocale.getLocale());
+		dateFormat = new SimpleDateFormat(datePattern, LLocale.getLocale());
 		// -- filelock
 		fileLockEnabled = config.getFileLock();
 	}

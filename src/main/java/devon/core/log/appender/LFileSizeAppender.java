@@ -56,7 +56,7 @@ public class LFileSizeAppender implements LLogAppenderIF {
 	/**
 	 * date pattern
 	 */
-	private String date;
+	private String datePattern;
 	
 	/**
 	 * date format
@@ -263,13 +263,13 @@ public class LFileSizeAppender implements LLogAppenderIF {
 		}
 		
 		if("12".equals(fileDate)) {
-			date = "yyyyMMddaa"; 
+			datePattern = "yyyyMMddaa"; 
 		} else if("1".equals(fileDate)) {
-			date = "yyyyMMddHH";
+			datePattern = "yyyyMMddHH";
 		} else {
-			date = "yyyyMMdd";
+			datePattern = "yyyyMMdd";
 		}
-		dateFormat = new SimpleDateFormat(date, LLocale.getLocale());
+		dateFormat = new SimpleDateFormat(datePattern, LLocale.getLocale());
 		// The size string must be set. A null or non-numeric value throws here.
 		setSize(config.getSize());
 		appenderName = config.getName();

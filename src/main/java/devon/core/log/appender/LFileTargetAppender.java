@@ -34,7 +34,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 	// Writer 캐시 메모리에 추가
 	private volatile Map<String, LWriterModel> writerMap = new ConcurrentHashMap<>();
 
-	private String date;
+	private String datePattern;
 
 	/**
 	 * Formats the current time with the chosen pattern; the result starts each file name and is
@@ -150,14 +150,14 @@ public class LFileTargetAppender implements LLogAppenderIF {
 		// "12" splits each day by the AM/PM marker, "1" rotates hourly, and any other value or
 		// null rotates daily; the daily pattern gives eight digits, the hourly one ten.
 		if ("12".equals(fileDate)) {
-			date = "yyyyMMddaa";
+			datePattern = "yyyyMMddaa";
 		} else if ("1".equals(fileDate)) {
-			date = "yyyyMMddHH";
+			datePattern = "yyyyMMddHH";
 		} else {
-			date = "yyyyMMdd";
+			datePattern = "yyyyMMdd";
 		}
 
-		this.dateFormat = new SimpleDateFormat(date, LLocale.getLocale());
+		this.dateFormat = new SimpleDateFormat(datePattern, LLocale.getLocale());
 		this.appenderName = config.getName();
 	}
 
@@ -191,7 +191,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 	public void flush() {
 		String targetRule = LLogTargetMaker.getTargetRule();
 
-		LWriterModel writerModel = (LWriterModel) writerMap.get(targetRule);
+		LWriterModel writerModel = writerMap.get(targetRule);
 
 		if (writerModel != null && writerModel.isClosed() == false) {
 			LBufferedWriter writer = writerModel.getWriter();
@@ -208,7 +208,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 	public void close() {
 		String targetRule = LLogTargetMaker.getTargetRule();
 
-		LWriterModel writerModel = (LWriterModel) writerMap.get(targetRule);
+		LWriterModel writerModel = writerMap.get(targetRule);
 
 		if (writerModel != null && writerModel.isClosed() == false) {
 			LBufferedWriter writer = writerModel.getWriter();
@@ -237,7 +237,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 		try {
 			String targetRule = LLogTargetMaker.getTargetRule();
 
-			LWriterModel writerModel = (LWriterModel) writerMap.get(targetRule);
+			LWriterModel writerModel = writerMap.get(targetRule);
 
 			if (writerModel != null) {
 				LBufferedWriter writer = writerModel.getWriter();
@@ -261,7 +261,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 	 */
 	private synchronized Writer setWriter(String targetRule) {
 
-		LWriterModel writerModel = (LWriterModel) writerMap.get(targetRule);
+		LWriterModel writerModel = writerMap.get(targetRule);
 
 		if (writerModel != null) {
 			String createdDate = writerModel.getCreatedDate();
@@ -281,7 +281,7 @@ public class LFileTargetAppender implements LLogAppenderIF {
 			createWriterModel(targetRule);
 		}
 
-		writerModel = (LWriterModel) writerMap.get(targetRule);
+		writerModel = writerMap.get(targetRule);
 		return writerModel == null ? null : writerModel.getWriter().getWriter();
 	}
 

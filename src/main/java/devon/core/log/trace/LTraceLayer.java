@@ -256,7 +256,7 @@ public class LTraceLayer {
 		// forced entries only. Mode 2 or any other value prints nothing.
 		switch (getTraceMode()) {
 		case 0:
-			printTraceALL(logStr,dataType,forced,argObject);
+			printTraceAll(logStr,dataType,forced,argObject);
 			break;
 		case 1:
 			printTraceForced(logStr,dataType,forced,argObject);
@@ -325,8 +325,7 @@ public class LTraceLayer {
 			// When an error checker is configured, it decides alone and the exception list below
 			// is not consulted. It is instantiated on every call.
 			if (checkerUsed) {
-				String checkerClass = "";
-				checkerClass = LConfiguration.getInstance().get(LTraceConstants.TRACE_ERROR_CHECKER_CLASS_PATH);
+				String checkerClass = LConfiguration.getInstance().get(LTraceConstants.TRACE_ERROR_CHECKER_CLASS_PATH);
 				LTraceErrorCheckIF checker = (LTraceErrorCheckIF) 
 						LClassUtils.getInstance(checkerClass,LTraceErrorCheckIF.class);
 				return checker.isEnabled(exception);
@@ -360,7 +359,7 @@ public class LTraceLayer {
 		return result;
 	}
 	
-	private void printTraceALL(String logStr, String dataType, boolean forced,Object[] argObject) {
+	private void printTraceAll(String logStr, String dataType, boolean forced,Object[] argObject) {
 		try {
 		// Forced entries skip the layer, checker and data-type checks.
 		if(forced){

@@ -48,7 +48,7 @@ class LKeyFactory implements Observer {
 			conf.addObserver(this); // 설정 변경 시 refresh 되도록 observer로 등록
 			refresh();
 		} catch (DevonException e) {
-			LLog.devon_2.write(LLogUtils.toDefaultLogForm(this.getClass().getName(), "initialize()", "COR_CRY_011", LLogUtils.getBundleMessage("COR_CRY_011") + " : " + e));
+			LLog.devon.write(LLogUtils.toDefaultLogForm(this.getClass().getName(), "initialize()", "COR_CRY_011", LLogUtils.getBundleMessage("COR_CRY_011") + " : " + e));
 		}
 	}
 	
@@ -67,7 +67,7 @@ class LKeyFactory implements Observer {
 				keyMap = tempMap;
 			}
 		}catch(DevonException e){
-			e.printStackTrace( LLog.devon_2 );
+			e.printStackTrace( LLog.devon );
 		}
 		return true;
 	}

@@ -145,7 +145,7 @@ public class LFileModificationNotifier {
 			// The first scan runs immediately, before any sleep.
 			while(!scouter.isCeased()) {
 				
-				LLog.devon_2.println("scanning.....");
+				LLog.devon.println("scanning.....");
 				scouter.addModifiedFileInfo();
 				try {
 					// An interrupt only cuts the sleep short; scanning goes on until stop is
@@ -154,7 +154,7 @@ public class LFileModificationNotifier {
 				} catch (InterruptedException e) {}
 			}
 			
-			LLog.devon_2.println("scanning is ceased.....");
+			LLog.devon.println("scanning is ceased.....");
 		}
 	}	
 }

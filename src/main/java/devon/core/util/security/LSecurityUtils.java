@@ -89,7 +89,7 @@ public class LSecurityUtils {
 		}
 		
 		if(violatedBy.length() > 0){
-			LLog.devon_2.write(
+			LLog.devon.write(
 					LLogUtils.toDefaultLogForm(
 										LSecurityUtils.class.getName(),
 										"verifySql(String str, String sieve)",
@@ -322,7 +322,7 @@ public class LSecurityUtils {
 			  }
 				
 			  	result = false;
-			  	LLog.devon_2.write(
+			  	LLog.devon.write(
 			  			LLogUtils.toDefaultLogForm(
 				  							LSecurityUtils.class.getName(),
 				  							"verifyXSS(String content, String allowTag, String denyTag)",

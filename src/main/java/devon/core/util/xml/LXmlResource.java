@@ -38,7 +38,7 @@ public class LXmlResource {
 			}
 		} catch (Exception e) {
 			// Parse and read errors are logged, not thrown; callers see only null.
-			LLog.devon_2.write(LLogUtils.toDefaultLogForm(LXmlResource.class.getName(),
+			LLog.devon.write(LLogUtils.toDefaultLogForm(LXmlResource.class.getName(),
 					"getDocumentFromMyClassLoader(String filePath)",
 					"Error occurred while creating the xml document("
 					+ filePath + ") from " + LXmlResource.class.getClassLoader().toString() + " : " + e));
@@ -80,7 +80,7 @@ public class LXmlResource {
 				}
 			}
 		}  catch (Exception e) {
-			LLog.devon_2.write(LLogUtils.toDefaultLogForm(LXmlResource.class.getName(),
+			LLog.devon.write(LLogUtils.toDefaultLogForm(LXmlResource.class.getName(),
 					"getXmlStringFromMyClassLoader(String filePath, String charset)",
 					"Error occurred while creating the xml string("
 					+ filePath + ") from " + LXmlResource.class.getClassLoader().toString() + " : " + e));

@@ -34,7 +34,7 @@ public class LCacheAdaptorFactory {
 		} catch (DevonException le) {
 			throw le ;
 		} catch (Exception e) {
-			LLog.devon_2.println(LLogUtils.toDefaultLogForm(LCacheAdaptorFactory.class.getName(),
+			LLog.devon.println(LLogUtils.toDefaultLogForm(LCacheAdaptorFactory.class.getName(),
 										"createAdapter(,)", "COR_CAC_003", "Fail to create Adaptere : " + e)) ;
 			throw new DevonException("COR_CAC_003", "Fail to create Adaptere", e) ;
 		}

@@ -159,7 +159,7 @@ public class LCacheManager implements Observer {
 		try {
 			refresh();
 		} catch (DevonException e) {
-			e.printStackTrace(LLog.devon_2) ;
+			e.printStackTrace(LLog.devon) ;
 		}
 	}
 }

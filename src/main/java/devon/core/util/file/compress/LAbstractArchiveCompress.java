@@ -87,7 +87,7 @@ class LAbstractArchiveCompress {
 			try {
 				inStream.close();
 			} catch (IOException ioe) {
-				LLog.devon_2.write(LLogUtils.toDefaultLogForm(getClass()
+				LLog.devon.write(LLogUtils.toDefaultLogForm(getClass()
 						.getName(), "close(InputStream is)",
 						"Error closing InputStream : " + ioe));
 			}
@@ -98,7 +98,7 @@ class LAbstractArchiveCompress {
 			try {
 				outStream.close();
 			} catch (IOException ioe) {
-				LLog.devon_2.write(LLogUtils.toDefaultLogForm(getClass()
+				LLog.devon.write(LLogUtils.toDefaultLogForm(getClass()
 						.getName(), "close(OutputStream os)",
 						"Error closing OutputStream : " + ioe));
 			}
