@@ -218,7 +218,7 @@ public class LDataUtils{
 					sbLine.append(allocateCenter(LStringConverter.makeRepeatString(SPACE, cellSize), refValue));
 				}
 				else{
-					String nextPreTab = new StringBuilder(String.valueOf(preTab)).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString(); 
+					String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL; 
 					int childColSize = cellSize/2-1;
 					sbLine.append(toFormatString(nextPreTab, (LData)value, childColSize));
 				}
@@ -232,7 +232,7 @@ public class LDataUtils{
 					sbLine.append(allocateCenter(LStringConverter.makeRepeatString(SPACE, cellSize), refValue));
 				}
 				else{
-					String nextPreTab = new StringBuilder(String.valueOf(preTab)).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
+					String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL;
 					int childColSize = ((cellSize-2-INDEX.length()) / ((LMultiData)value).getKeyCount())-1;
 					sbLine.append(toFormatString(nextPreTab, (LMultiData)value, childColSize));
 				}				
@@ -329,7 +329,7 @@ public class LDataUtils{
 					else{
 						// The nested table is indented by the row text drawn so far, so that it
 						// starts under the current cell.
-						String nextPreTab = new StringBuilder(String.valueOf(preTab)).append(LStringConverter.makeRepeatString(SPACE, line.length()-1)).append(VERTICAL).toString();
+						String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, line.length()-1) + VERTICAL;
 						int childColSize = cellSize/2-1;
 						// The trailing spaces fill what the child table leaves of the cell, so the
 						// closing bar lines up.
@@ -342,7 +342,7 @@ public class LDataUtils{
 						line.append(allocateCenter(LStringConverter.makeRepeatString(SPACE, cellSize), refValue)).append(VERTICAL);
 					}
 					else{
-						String nextPreTab = new StringBuilder(String.valueOf(preTab)).append(LStringConverter.makeRepeatString(SPACE, line.length()-1)).append(VERTICAL).toString();
+						String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, line.length()-1) + VERTICAL;
 						int childColSize = ((cellSize-2-INDEX.length()) / ((LMultiData)value).getKeyCount())-1;
 						line.append(toFormatString(nextPreTab, (LMultiData)value, childColSize)).append(LStringConverter.makeRepeatString(SPACE, cellSize-((childColSize+1)*((LMultiData)value).getKeyCount()+2+INDEX.length()))).append(VERTICAL);
 					}
@@ -430,8 +430,7 @@ public class LDataUtils{
 		// Text longer than the line is cut to the line length minus 2, plus "..", so it fills the
 		// line exactly. For example, 12 characters in a 10-wide line keep 8.
 		if(text.length() > line.length()){
-			String temp = text;
-			text = temp.substring(0, line.length()-2)+"..";
+			text = text.substring(0, line.length()-2)+"..";
 		}
 		
 		// replace overwrites characters rather than inserting, so the width stays the line's
@@ -466,8 +465,7 @@ public class LDataUtils{
 		}
 		
 		if(text.length() > line.length()){
-			String temp = text;
-			text = temp.substring(0, line.length()-2)+"..";
+			text = text.substring(0, line.length()-2)+"..";
 		}
 		
 		int start = 0;

@@ -51,7 +51,6 @@ public class LExceptionUtils{
 			}
 			causeFlag = false;
 		}
-		Iterator iter = list.iterator();
-		return iter;
+		return list.iterator();
 	}
 }

@@ -82,14 +82,12 @@ public class LRandomUtils
 	 */
 	public static String getRandomStr(char startChr, char endChr)
 	{
-		String s             = startChr + "";
-		String e             = endChr   + "";
-		int    startInt = (int) s.charAt(0);
-		int    endInt  = (int) e.charAt(0);
+		int    startInt = startChr;
+		int    endInt  = endChr;
 
 		if(startInt > endInt)
 		{
-			LExceptionPitcher.throwRuntimeException("COR_UTL_052", new String[]{((char) startChr)+"", ((char) endChr) + ""}, LRandomUtils.class, "getRandomNum(int startNum, int endNum)");
+			LExceptionPitcher.throwRuntimeException("COR_UTL_052", new String[]{startChr + "", endChr + ""}, LRandomUtils.class, "getRandomNum(int startNum, int endNum)");
 		}
 
 		SecureRandom rnd = new SecureRandom();

@@ -39,7 +39,6 @@ public class LSortUtils
   {
     if (order != ORDER_ASC && order != ORDER_DESC)
       LExceptionPitcher.throwRuntimeException("COR_UTL_040", LSortUtils.class, "checkOrder(int order)");
-    return;
   }
 
   /**
@@ -73,7 +72,6 @@ public class LSortUtils
       LExceptionPitcher.throwRuntimeException("COR_UTL_044", new String[]{ pFrom + "", pFrom + "" }, LSortUtils.class, "checkRange(int size, int pFrom, int pTo)");
     if (pTo > size)
       LExceptionPitcher.throwRuntimeException("COR_UTL_045", new String[]{ pTo + "", pTo + "", size + "" }, LSortUtils.class, "checkRange(int size, int pFrom, int pTo)");
-    return;
   }
 
   /**
@@ -112,7 +110,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_043", new String[]{ pFrom + "", pTo + "" }, LSortUtils.class, "sortA(byte[] target, int pFrom, int pTo, int order)", e);
     }
-    return;
   }
 
   private static void sortA(char[] target, int pFrom, int pTo, int order)
@@ -143,7 +140,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_043", new String[]{ pFrom + "", pTo + "" }, LSortUtils.class, "sortA(char[] target, int pFrom, int pTo, int order)", e);
     }
-    return;
   }
 
   private static void sortA(short[] target, int pFrom, int pTo, int order)
@@ -174,7 +170,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_043", new String[]{ pFrom + "", pTo + "" }, LSortUtils.class, "sortA(short[] target, int pFrom, int pTo, int order)", e);
     }
-    return;
   }
 
   private static void sortA(int[] target, int pFrom, int pTo, int order)
@@ -205,7 +200,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_043", new String[]{ pFrom + "", pTo + "" }, LSortUtils.class, "sortA(int[] target, int pFrom, int pTo, int order)", e);
     }
-    return;
   }
 
   private static void sortA(long[] target, int pFrom, int pTo, int order)
@@ -236,7 +230,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_043", new String[]{ pFrom + "", pTo + "" }, LSortUtils.class, "sortA(long[] target, int pFrom, int pTo, int order)", e);
     }
-    return;
   }
 
   /**
@@ -271,7 +264,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_043", new String[]{ pFrom + "", pTo + "" }, LSortUtils.class, "sortA(float[] target, int pFrom, int pTo, int order)", e);
     }
-    return;
   }
 
   private static void sortA(double[] target, int pFrom, int pTo, int order)
@@ -302,7 +294,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_043", new String[]{ pFrom + "", pTo + "" }, LSortUtils.class, "sortA(double[] target, int pFrom, int pTo, int order)", e);
     }
-    return;
   }
 
   /**
@@ -329,7 +320,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_047", new String[]{ target.getClass().getName() }, LSortUtils.class, "sortA(Object[] target, int pFrom, int pTo, Comparator comparator)", e);
     }
-    return;
   }
 
   /**
@@ -367,7 +357,6 @@ public class LSortUtils
     {
       LExceptionPitcher.throwRuntimeException("COR_UTL_047", new String[]{ target.getClass().getName() }, LSortUtils.class, "sortA(List target, int pFrom, int pTo, Comparator comparator)", e);
     }
-    return;
   }
 
   /**
@@ -435,195 +424,165 @@ public class LSortUtils
       LExceptionPitcher.throwRuntimeException("COR_UTL_047", new String[]{ target.getClass().getName() }, LSortUtils.class,
         "sortA(LMultiData target, Object key, int pFrom, int pTo, Comparator comparator)", e);
     }
-    return;
   }
 
   public static void sort(byte[] target)
   {
     sortA(target, 0, target.length, ORDER_ASC);
-    return;
   }
 
   public static void sort(byte[] target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.length, order);
-    return;
   }
 
   public static void sort(byte[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, ORDER_ASC);
-    return;
   }
 
   public static void sort(byte[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order);
-    return;
   }
 
   public static void sort(char[] target)
   {
     sortA(target, 0, target.length, ORDER_ASC);
-    return;
   }
 
   public static void sort(char[] target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.length, order);
-    return;
   }
 
   public static void sort(char[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, ORDER_ASC);
-    return;
   }
 
   public static void sort(char[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order);
-    return;
   }
 
   public static void sort(short[] target)
   {
     sortA(target, 0, target.length, ORDER_ASC);
-    return;
   }
 
   public static void sort(short[] target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.length, order);
-    return;
   }
 
   public static void sort(short[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, ORDER_ASC);
-    return;
   }
 
   public static void sort(short[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order);
-    return;
   }
 
   public static void sort(int[] target)
   {
     sortA(target, 0, target.length, ORDER_ASC);
-    return;
   }
 
   public static void sort(int[] target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.length, order);
-    return;
   }
 
   public static void sort(int[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, ORDER_ASC);
-    return;
   }
 
   public static void sort(int[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order);
-    return;
   }
 
   public static void sort(long[] target)
   {
     sortA(target, 0, target.length, ORDER_ASC);
-    return;
   }
 
   public static void sort(long[] target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.length, order);
-    return;
   }
 
   public static void sort(long[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, ORDER_ASC);
-    return;
   }
 
   public static void sort(long[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order);
-    return;
   }
 
   public static void sort(float[] target)
   {
     sortA(target, 0, target.length, ORDER_ASC);
-    return;
   }
 
   public static void sort(float[] target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.length, order);
-    return;
   }
 
   public static void sort(float[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, ORDER_ASC);
-    return;
   }
 
   public static void sort(float[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order);
-    return;
   }
 
   public static void sort(double[] target)
   {
     sortA(target, 0, target.length, ORDER_ASC);
-    return;
   }
 
   public static void sort(double[] target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.length, order);
-    return;
   }
 
   public static void sort(double[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, ORDER_ASC);
-    return;
   }
 
   public static void sort(double[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order);
-    return;
   }
 
   public static void sort(Object[] target)
   {
     sortA(target, 0, target.length, null);
-    return;
   }
 
   public static void sort(Object[] target, int order)
@@ -631,70 +590,59 @@ public class LSortUtils
     checkOrder(order);
     // For ORDER_ASC a null comparator is passed, which selects natural ordering.
     sortA(target, 0, target.length, ORDER_DESC == order ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(Object[] target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, null);
-    return;
   }
 
   public static void sort(Object[] target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order == ORDER_DESC ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(Object[] target, Comparator comparator)
   {
     sortA(target, 0, target.length, comparator);
-    return;
   }
 
   public static void sort(Object[] target, int pFrom, int pTo, Comparator comparator)
   {
     sortA(target, pFrom, pTo, comparator);
-    return;
   }
 
   public static void sort(List target)
   {
     sortA(target, 0, target.size(), null);
-    return;
   }
 
   public static void sort(List target, int order)
   {
     checkOrder(order);
     sortA(target, 0, target.size(), order == ORDER_DESC ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(List target, int pFrom, int pTo)
   {
     sortA(target, pFrom, pTo, null);
-    return;
   }
 
   public static void sort(List target, int pFrom, int pTo, int order)
   {
     checkOrder(order);
     sortA(target, pFrom, pTo, order == ORDER_DESC ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(List target, Comparator comparator)
   {
     sortA(target, 0, target.size(), comparator);
-    return;
   }
 
   public static void sort(List target, int pFrom, int pTo, Comparator comparator)
   {
     sortA(target, pFrom, pTo, comparator);
-    return;
   }
 
   /**
@@ -704,7 +652,6 @@ public class LSortUtils
   {
     Object key = checkKey(target, null);
     sortA(target, key, 0, target.getDataCount(key), null);
-    return;
   }
 
   public static void sort(LMultiData target, int order)
@@ -712,7 +659,6 @@ public class LSortUtils
     checkOrder(order);
     Object key = checkKey(target, null);
     sortA(target, key, 0, target.getDataCount(key), order == ORDER_DESC ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(LMultiData target, int pFrom, int pTo)
@@ -720,7 +666,6 @@ public class LSortUtils
     Object key = checkKey(target, null);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, null);
-    return;
   }
 
   public static void sort(LMultiData target, int pFrom, int pTo, int order)
@@ -729,14 +674,12 @@ public class LSortUtils
     Object key = checkKey(target, null);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, order == ORDER_DESC ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(LMultiData target, Comparator comparator)
   {
     Object key = checkKey(target, null);
     sortA(target, key, 0, target.getDataCount(key), comparator);
-    return;
   }
 
   public static void sort(LMultiData target, int pFrom, int pTo, Comparator comparator)
@@ -744,14 +687,12 @@ public class LSortUtils
     Object key = checkKey(target, null);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, comparator);
-    return;
   }
 
   public static void sort(LMultiData target, Object key)
   {
     key = checkKey(target, key);
     sortA(target, key, 0, target.getDataCount(key), null);
-    return;
   }
 
   public static void sort(LMultiData target, Object key, int order)
@@ -759,7 +700,6 @@ public class LSortUtils
     checkOrder(order);
     key = checkKey(target, key);
     sortA(target, key, 0, target.getDataCount(key), order == ORDER_DESC ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(LMultiData target, Object key, int pFrom, int pTo)
@@ -767,7 +707,6 @@ public class LSortUtils
     key = checkKey(target, key);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, null);
-    return;
   }
 
   public static void sort(LMultiData target, Object key, int pFrom, int pTo, int order)
@@ -776,14 +715,12 @@ public class LSortUtils
     key = checkKey(target, key);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, order == ORDER_DESC ? Collections.reverseOrder() : null);
-    return;
   }
 
   public static void sort(LMultiData target, Object key, Comparator comparator)
   {
     key = checkKey(target, key);
     sortA(target, key, 0, target.getDataCount(key), comparator);
-    return;
   }
 
   public static void sort(LMultiData target, Object key, int pFrom, int pTo, Comparator comparator)
@@ -791,6 +728,5 @@ public class LSortUtils
     key = checkKey(target, key);
     checkRange(target.getDataCount(key), pFrom, pTo);
     sortA(target, key, pFrom, pTo, comparator);
-    return;
   }
 }

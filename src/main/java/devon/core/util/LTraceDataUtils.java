@@ -275,7 +275,7 @@ public class LTraceDataUtils {
                 if (!mode && (cellSize/2 - VERTICAL.length()) >= MIN_CELL_SIZE) {
                     // Child rows are indented by a blank key cell plus bar so they sit in the
                     // value column.
-                    String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
+                    String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL;
                     int childColSize = cellSize/2 - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LData) value, childColSize));
                 } else {
@@ -287,7 +287,7 @@ public class LTraceDataUtils {
                 // key count, less a bar. cellSize 60 with 2 keys gives (60-1-7)/2-1 = 25, just
                 // enough.
                 if (!mode && ((LMultiData) value).getKeyCount() > 0 && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
-                    String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
+                    String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL;
                     int childColSize = ((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LMultiData) value, childColSize));
                 } else {
@@ -336,7 +336,7 @@ public class LTraceDataUtils {
             Object value = map.get(key);
             if (value instanceof LData) {
                 if (!mode && (cellSize/2 - VERTICAL.length()) >= MIN_CELL_SIZE) {
-                    String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
+                    String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL;
                     int childColSize = cellSize/2 - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LData) value, childColSize));
                 } else {
@@ -345,7 +345,7 @@ public class LTraceDataUtils {
                 }
             } else if (value instanceof LMultiData) {
                 if (!mode && ((LMultiData) value).getKeyCount() > 0 && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
-                    String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
+                    String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL;
                     int childColSize = ((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LMultiData) value, childColSize));
                 } else {
@@ -388,7 +388,7 @@ public class LTraceDataUtils {
             Object value = iter.next();
             if (value instanceof LData) {
                 if (!mode && (cellSize/2 - VERTICAL.length()) >= MIN_CELL_SIZE) {
-                    String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
+                    String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL;
                     int childColSize = cellSize/2 - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LData) value, childColSize));
                 } else {
@@ -397,7 +397,7 @@ public class LTraceDataUtils {
                 }
             } else if (value instanceof LMultiData) {
                 if (!mode && ((LMultiData) value).getKeyCount() > 0 && (((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length()) >= MIN_CELL_SIZE) {
-                    String nextPreTab = new StringBuilder(preTab).append(LStringConverter.makeRepeatString(SPACE, cellSize)).append(VERTICAL).toString();
+                    String nextPreTab = preTab + LStringConverter.makeRepeatString(SPACE, cellSize) + VERTICAL;
                     int childColSize = ((cellSize - VERTICAL.length() - INDEX.length())/((LMultiData) value).getKeyCount()) - VERTICAL.length();
                     sbLine.append(toFormatString(nextPreTab, (LMultiData) value, childColSize));
                 } else {
@@ -437,9 +437,9 @@ public class LTraceDataUtils {
      * +012+, 1234 gives +234+. Types other than the four handled get only the header line.
      */
     protected String putCellData(final int cellSize, final Object data) {
-        String key = new StringBuilder("00").append(cellDataCount++).toString();
+        String key = "00" + cellDataCount++;
         key = key.substring(key.length() - 3);
-        key = new StringBuilder("+").append(key).append("+").toString();
+        key = "+" + key + "+";
         StringBuffer tempData = new StringBuffer();
         tempData.append("TraceData Reference Name : ").append(key).append(NEWLINE);
         if (data instanceof LDataProtocol) {
@@ -489,8 +489,7 @@ public class LTraceDataUtils {
         // Over-long text is cut to width minus 2 plus "..", filling the line exactly: 40
         // characters in a 30-wide cell become 28 plus "..".
         if (text.length() > line.length()) { // text가 해당 line보다 클때 .. 추가
-            String temp = text;
-            text = new StringBuilder(temp.substring(0, line.length() - 2)).append("..").toString();
+            text = text.substring(0, line.length() - 2) + "..";
         }
         // Centring by halves: "VALUE" in 30 spaces starts at 15-2 = 13.
         final int start = line.length()/2 - text.length()/2;
@@ -515,8 +514,7 @@ public class LTraceDataUtils {
             return sb;
         }
         if (text.length() > line.length()) { // text가 해당 line보다 클때 .. 추가
-            String temp = text;
-            text = new StringBuilder(temp.substring(0, line.length() - 2)).append("..").toString();
+            text = text.substring(0, line.length() - 2) + "..";
         }
         // Left alignment starts at column 0; the rest of the line stays padding.
         final int start = 0;

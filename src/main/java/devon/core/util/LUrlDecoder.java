@@ -34,16 +34,16 @@ public class LUrlDecoder {
      * </pre>
      */
     public static String decode(final String str) {
-        String encodedString = null;
+        String decodedString = null;
         try {
             // Decodes %XX escapes and turns '+' into a space. A null str, a malformed escape or an
             // unknown charset all land in the catch and give null.
-            encodedString = URLDecoder.decode(str, "UTF-8");
+            decodedString = URLDecoder.decode(str, "UTF-8");
         } catch (Exception ex) {
             return null;
         }
         
-        return encodedString;
+        return decodedString;
     }
     
     /**
@@ -60,15 +60,15 @@ public class LUrlDecoder {
      * </pre>
      */
     public static String decode(final String str, final String enc) {
-        String encodedString = null;
+        String decodedString = null;
         
         try {
         // Same as the UTF-8 form, with the charset named by enc.
-        encodedString = URLDecoder.decode(str, enc);
+        decodedString = URLDecoder.decode(str, enc);
         } catch (Exception ex) {
             return null;
         }
-        return encodedString;
+        return decodedString;
     }
     
     /**

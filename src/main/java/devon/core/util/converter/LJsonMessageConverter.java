@@ -535,7 +535,7 @@ public class LJsonMessageConverter {
 						data.set(key, new LMultiData());
 					}
 				} else if (JSONObject.NULL.equals(value)) {
-					data.set(key, (Object)null);
+					data.set(key, null);
 				} else {
                     data.set(key, value);
 				}
@@ -741,20 +741,20 @@ public class LJsonMessageConverter {
 			
 			Object key = iterator.next();
 			Object value = null;		
-			boolean flag = false;
+			boolean inRange = false;
 			
 			ArrayList arrayList = (ArrayList)mdata.get(key);
 			
 			if(arrayList == null){
 				value = null;
 			}else if( index <= arrayList.size() - 1 ){					
-				flag = true;
-				value = (Object)arrayList.get(index);
+				inRange = true;
+				value = arrayList.get(index);
 			}else{
 				value = null;
 			}
 			
-			if(flag){
+			if(inRange){
 				singleData.put(key, value);
 			}		
 		}		

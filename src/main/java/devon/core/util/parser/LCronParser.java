@@ -55,12 +55,12 @@ public class LCronParser {
                 token.add(new Integer(splitWithDash[0]), new Integer(splitWithDash[1]));
             }
             else {
-                String test = splitWithDash[0];
-                if (test.equals("*")) {
+                String value = splitWithDash[0];
+                if (value.equals("*")) {
                     token.addAll();
                 }
                 else {
-                    token.add(new Integer(test));
+                    token.add(new Integer(value));
                 }
             }
         }
