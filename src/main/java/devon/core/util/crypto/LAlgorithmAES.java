@@ -27,9 +27,7 @@ public class LAlgorithmAES extends LAbstractAlgorithm {
 		try {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-			byte[] byteText = plainText;
-
-			byte[] encryptedByteText = cipher.doFinal(byteText);
+			byte[] encryptedByteText = cipher.doFinal(plainText);
 
 			return Base64.encodeBase64(encryptedByteText);
 		} catch (GeneralSecurityException e) {

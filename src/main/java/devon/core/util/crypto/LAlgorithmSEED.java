@@ -16,20 +16,20 @@ public class LAlgorithmSEED extends LAbstractAlgorithm {
 		int len = plainText.length;
 		
 		byte[] iv = key;
-		byte[] dupKey = new byte[16];
-		byte[] dupIv = new byte[16];
-		byte[] m = new byte[16];
+		byte[] dupKey = new byte[LSEEDBase.SEED_BLOCK_SIZE];
+		byte[] dupIv = new byte[LSEEDBase.SEED_BLOCK_SIZE];
+		byte[] m = new byte[LSEEDBase.SEED_BLOCK_SIZE];
 		
-		System.arraycopy(key, 0, dupKey, 0, 16);
-		System.arraycopy(iv, 0, dupIv, 0, 16);
+		System.arraycopy(key, 0, dupKey, 0, LSEEDBase.SEED_BLOCK_SIZE);
+		System.arraycopy(iv, 0, dupIv, 0, LSEEDBase.SEED_BLOCK_SIZE);
 		
 		if ( len == 0 ) return null;
 		
 		/* padding을 수행한다. */
 		byte[] padData = baseSeed.Padding(plainText, len);
 		
-		int block = padData.length / 16;
-		byte[] result = new byte[ block * 16 ];
+		int block = padData.length / LSEEDBase.SEED_BLOCK_SIZE;
+		byte[] result = new byte[ block * LSEEDBase.SEED_BLOCK_SIZE ];
 		
 		/* 라운드 키를 리셋 */
 
@@ -42,16 +42,16 @@ public class LAlgorithmSEED extends LAbstractAlgorithm {
 			
 		for( int i = 0; i < block; i++ ) {
 			/* 암호화 부분 */
-			System.arraycopy( padData, (i * 16), m, 0, 16 );
+			System.arraycopy( padData, (i * LSEEDBase.SEED_BLOCK_SIZE), m, 0, LSEEDBase.SEED_BLOCK_SIZE );
 			/* 이전 암호문 블록(IV)과 XOR한다. */
 				
-			baseSeed.mem_xor( m, dupIv, 16, 0 );
+			baseSeed.mem_xor( m, dupIv, LSEEDBase.SEED_BLOCK_SIZE, 0 );
 				
 			/* 암호화를 수행한다. */
 			byte[] c = baseSeed.SeedEncrypt(m, baseSeed.EncRoundKey);
 
-			System.arraycopy(c, 0, result, (i * 16), 16 );
-			System.arraycopy(c, 0, dupIv, 0, 16 );
+			System.arraycopy(c, 0, result, (i * LSEEDBase.SEED_BLOCK_SIZE), LSEEDBase.SEED_BLOCK_SIZE );
+			System.arraycopy(c, 0, dupIv, 0, LSEEDBase.SEED_BLOCK_SIZE );
 		}
 	
 		
@@ -72,12 +72,12 @@ public class LAlgorithmSEED extends LAbstractAlgorithm {
 		int len = encryptedText.length;
 		
 		byte[]	iv = key;
-		byte[]	dupKey = new byte[16];
-		byte[] dupIv = new byte[16];
-		byte[] m, c = new byte[16];
+		byte[]	dupKey = new byte[LSEEDBase.SEED_BLOCK_SIZE];
+		byte[] dupIv = new byte[LSEEDBase.SEED_BLOCK_SIZE];
+		byte[] m, c = new byte[LSEEDBase.SEED_BLOCK_SIZE];
 		
-		System.arraycopy(key, 0, dupKey, 0, 16);
-		System.arraycopy(iv, 0, dupIv, 0, 16);
+		System.arraycopy(key, 0, dupKey, 0, LSEEDBase.SEED_BLOCK_SIZE);
+		System.arraycopy(iv, 0, dupIv, 0, LSEEDBase.SEED_BLOCK_SIZE);
 		
 		int 	i;
 		int 	block;
@@ -89,7 +89,7 @@ public class LAlgorithmSEED extends LAbstractAlgorithm {
 		byte[] result = new byte[len];
 		
 		/* 블럭의 개수 */
-		block = len/16;
+		block = len/LSEEDBase.SEED_BLOCK_SIZE;
 		
 		/* 복사 */
 		byte[] padData = new byte[len];
@@ -106,18 +106,18 @@ public class LAlgorithmSEED extends LAbstractAlgorithm {
 
 		for( i = 0; i < block; i++ ) {
 			/* 복호화 수행 부분 */
-			System.arraycopy(padData, (i * 16), c, 0, 16);
+			System.arraycopy(padData, (i * LSEEDBase.SEED_BLOCK_SIZE), c, 0, LSEEDBase.SEED_BLOCK_SIZE);
 
 			m = baseSeed.SeedDecrypt(c, baseSeed.EncRoundKey);
 			
 			/* 이전 암호문 블록(IV)과 XOR */
-			baseSeed.mem_xor( m, dupIv, 16, 0 );
+			baseSeed.mem_xor( m, dupIv, LSEEDBase.SEED_BLOCK_SIZE, 0 );
 
 			/* 결과를 보관 */
-			System.arraycopy( m, 0, result, (i * 16), 16 );
+			System.arraycopy( m, 0, result, (i * LSEEDBase.SEED_BLOCK_SIZE), LSEEDBase.SEED_BLOCK_SIZE );
 
 			/* 현재 암호문 블록을 다음 IV로 보관 */
-			System.arraycopy(c, 0, dupIv, 0, 16);
+			System.arraycopy(c, 0, dupIv, 0, LSEEDBase.SEED_BLOCK_SIZE);
 		}
 						
 

@@ -31,8 +31,8 @@ import org.w3c.dom.NodeList;
 class LKeyFactory implements Observer {
 	private static final String       CONFIG_BASE_PREFIX = "/devon/core/cryptos/crypto";
 	private static final String       CONFIG_PREFIX            = "/devon/core/cryptos/crypto<";
-	private static final String       CONFIG_FILE_POSTRIX    = ">/key/filename";
-	private static final String       CONFIG_KEY_POSTRIX      = ">/key/keyname";
+	private static final String       CONFIG_FILE_POSTFIX    = ">/key/filename";
+	private static final String       CONFIG_KEY_POSTFIX      = ">/key/keyname";
 
 	private static final LKeyFactory factory                     = new LKeyFactory();
 
@@ -92,13 +92,13 @@ class LKeyFactory implements Observer {
 		int size = nodes.getLength();
 		
 		for (int idx = 0; idx < size; idx++) {
-			Node current = (Node) nodes.item(idx);
+			Node current = nodes.item(idx);
 			Node specnode = current.getAttributes().getNamedItem("name");
 			
 			if (specnode != null) {
 				String spec = specnode.getNodeValue();
-				String fileName = (String)conf.get( CONFIG_PREFIX + spec + CONFIG_FILE_POSTRIX);	//key가 저장된 파일명
-				String keyName = (String)conf.get( CONFIG_PREFIX + spec + CONFIG_KEY_POSTRIX);		//키이름
+				String fileName = conf.get( CONFIG_PREFIX + spec + CONFIG_FILE_POSTFIX);	//key가 저장된 파일명
+				String keyName = conf.get( CONFIG_PREFIX + spec + CONFIG_KEY_POSTFIX);		//키이름
 				
 				if (LNullUtils.isNone(fileName) || LNullUtils.isNone(keyName)){
 					if(fileName.equals("") || keyName.equals(""))

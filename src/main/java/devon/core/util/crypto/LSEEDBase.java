@@ -790,7 +790,7 @@ class LSEEDBase {
 		// The result is len rounded up to a multiple of 16: len 20 gives rest 4, two blocks and 32
 		// bytes.
 		int rest = len % SEED_BLOCK_SIZE;
-		int block = len / 16;
+		int block = len / SEED_BLOCK_SIZE;
 		// A partial block, or data ending in 0x80 and zeros that UnPadding would cut, gets one more
 		// block.
 		if (rest != 0 || (len != 0 && UnPadding(data, len) != len)) {

@@ -40,14 +40,14 @@ public final class LDirectoryUtil {
                     // Entries are rebuilt from absolute path plus name. An entry that is neither a
                     // file nor a directory goes to the recursive call and raises COR_FCO_007
                     // there.
-                    File  subF = new File(originalDir.getAbsolutePath() + FILE_SEPARATOR + originalFileList[inx]);
+                    File  subFile = new File(originalDir.getAbsolutePath() + FILE_SEPARATOR + originalFileList[inx]);
                     File   out = new File(targetDir.getAbsolutePath()   +  FILE_SEPARATOR 
                                               + originalFileList[inx]);
-                    if(subF.isFile()) {
-                        LFileCopy.copy(subF, out);
+                    if(subFile.isFile()) {
+                        LFileCopy.copy(subFile, out);
                         result = true;
                     } else {
-                        result = copyDirectory(subF, out); 
+                        result = copyDirectory(subFile, out); 
                     }
                     if(!result) {
                         return false;
@@ -85,10 +85,10 @@ public final class LDirectoryUtil {
         boolean result = false;
         boolean inCondition = false;
         
-        String lastModifyedDate = LFileUtil.getLastModifiedDate(originalDir);
+        String lastModifiedDate = LFileUtil.getLastModifiedDate(originalDir);
         // The range is inclusive and compared as numbers, for example 20080101 <= 20080315 <=
         // 20080505. A non-numeric date throws NumberFormatException.
-        if(Integer.parseInt(lastModifyedDate) >= Integer.parseInt(fromDate) && Integer.parseInt(lastModifyedDate) <= Integer.parseInt(toDate)){
+        if(Integer.parseInt(lastModifiedDate) >= Integer.parseInt(fromDate) && Integer.parseInt(lastModifiedDate) <= Integer.parseInt(toDate)){
         	inCondition = true;
         }
         
@@ -97,16 +97,16 @@ public final class LDirectoryUtil {
             String[] originalFileList = originalDir.list();
             if(originalFileList.length > 0) {
                 for(int inx=0;  inx < originalFileList.length; inx++) {
-                	File  subF = new File(originalDir.getAbsolutePath() + FILE_SEPARATOR + originalFileList[inx]);
+                	File  subFile = new File(originalDir.getAbsolutePath() + FILE_SEPARATOR + originalFileList[inx]);
                 	File   out = new File(targetDir.getAbsolutePath()   +  FILE_SEPARATOR 
                             + originalFileList[inx]);
-                    if(subF.isFile() && inCondition) {
+                    if(subFile.isFile() && inCondition) {
                         // 카피 타켓으로 지정된 디렉토리가 존재하지 않으면 생성한다.
                         targetDir.mkdirs();
-                        LFileCopy.copy(subF, out);
+                        LFileCopy.copy(subFile, out);
                         result = true;
-                    } else if(subF.isDirectory()) {
-                        result = copyDirectory(subF, out, fromDate, toDate); 
+                    } else if(subFile.isDirectory()) {
+                        result = copyDirectory(subFile, out, fromDate, toDate); 
                     }
                 }
 
@@ -229,11 +229,11 @@ public final class LDirectoryUtil {
             File childFile = new File(subDirPath);
             
             if(childFile.isDirectory()){
-                String lastModifyedDate = LFileUtil.getLastModifiedDate(childFile);
+                String lastModifiedDate = LFileUtil.getLastModifiedDate(childFile);
                 
                 /*디렉토리 last modification date 기준으로 필터링 조건 적용*/
-                if(Integer.parseInt(lastModifyedDate) >= Integer.parseInt(fromDate)
-                        && Integer.parseInt(lastModifyedDate) <= Integer.parseInt(toDate)){
+                if(Integer.parseInt(lastModifiedDate) >= Integer.parseInt(fromDate)
+                        && Integer.parseInt(lastModifiedDate) <= Integer.parseInt(toDate)){
                     
                 	// Children are searched even when this directory is out of range, since their
                 	// dates can differ.

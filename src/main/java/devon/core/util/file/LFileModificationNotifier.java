@@ -55,14 +55,14 @@ public class LFileModificationNotifier {
 
 			File file = fileList[inx];
 			Long lastModified = (Long)table.get(file);
-			Long neoLastModified = new Long(file.lastModified());
+			Long newLastModified = new Long(file.lastModified());
 
 			// Any difference counts, including an earlier time or 0L when the file is deleted. The
 			// stored time is updated so each change is recorded once.
-			if(!neoLastModified.equals(lastModified)) {		 			
+			if(!newLastModified.equals(lastModified)) {		 			
 				// The list keeps growing until refreshModifiedFileInfoList clears it.
-				modifiedFileInfoList.add(new LFileInform(file, neoLastModified.longValue()));
-				table.put(file, neoLastModified);
+				modifiedFileInfoList.add(new LFileInform(file, newLastModified.longValue()));
+				table.put(file, newLastModified);
 			}
 		}
 	}
@@ -130,12 +130,12 @@ public class LFileModificationNotifier {
 	
 	public class Inspector implements Runnable {
 		
-		private final LFileModificationNotifier scouter;
+		private final LFileModificationNotifier notifier;
 		private final long interval;
 		
-		public Inspector(LFileModificationNotifier scouter, long interval) {
+		public Inspector(LFileModificationNotifier notifier, long interval) {
 			
-			this.scouter  = scouter;
+			this.notifier  = notifier;
 			this.interval = interval;
 		}
 		
@@ -143,10 +143,10 @@ public class LFileModificationNotifier {
 		public void run() {
 			
 			// The first scan runs immediately, before any sleep.
-			while(!scouter.isCeased()) {
+			while(!notifier.isCeased()) {
 				
 				LLog.devon.println("scanning.....");
-				scouter.addModifiedFileInfo();
+				notifier.addModifiedFileInfo();
 				try {
 					// An interrupt only cuts the sleep short; scanning goes on until stop is
 					// called.

@@ -155,9 +155,9 @@ public class LPasswordUtils{
 			for(int inx = 0; inx < passwordLength; inx++){
 				char cha = password.charAt(inx);
 				//입력된 문자가 영문 숫자인지 체크함
-				boolean isNumber = (new StringBuilder().append(cha).toString()).matches(NUMBER_REGEX);
-				boolean isLowercase = (new StringBuilder().append(cha).toString()).matches(LOWERCASE_REGEX);
-				boolean isUppercase = (new StringBuilder().append(cha).toString()).matches(UPPERCASE_REGEX);
+				boolean isNumber = String.valueOf(cha).matches(NUMBER_REGEX);
+				boolean isLowercase = String.valueOf(cha).matches(LOWERCASE_REGEX);
+				boolean isUppercase = String.valueOf(cha).matches(UPPERCASE_REGEX);
 				
 				if((isNumber || isLowercase || isUppercase)){
 					if((inx + sequentialCharacterLength) <= passwordLength){
@@ -221,7 +221,7 @@ public class LPasswordUtils{
 		if(keyboardSequentialCharacterLength > 0){
 			for(int inx = 0; inx < passwordLength; inx++){
 				char cha = password.charAt(inx);
-				boolean isInKeyboard = (keyboardStr.indexOf(cha) > -1) ? true : false;
+				boolean isInKeyboard = keyboardStr.indexOf(cha) > -1;
 				
 				if(isInKeyboard){
 					if((inx + keyboardSequentialCharacterLength) <= passwordLength){
@@ -292,13 +292,13 @@ public class LPasswordUtils{
 		
 		for(int inx = 0; inx < password.length(); inx++){
 			char character = password.charAt(inx);
-			if(!lowercaseChecked && includesLowercase && (new StringBuilder().append(character).toString()).matches(LOWERCASE_REGEX)){
+			if(!lowercaseChecked && includesLowercase && String.valueOf(character).matches(LOWERCASE_REGEX)){
 				lowercaseChecked = true;
-			} else if(!uppercaseChecked && includeUppercase && (new StringBuilder().append(character).toString()).matches(UPPERCASE_REGEX)){
+			} else if(!uppercaseChecked && includeUppercase && String.valueOf(character).matches(UPPERCASE_REGEX)){
 				uppercaseChecked = true;
-			} else if(!numberChecked && includeNumber && (new StringBuilder().append(character).toString()).matches(NUMBER_REGEX)){
+			} else if(!numberChecked && includeNumber && String.valueOf(character).matches(NUMBER_REGEX)){
 				numberChecked = true;
-			} else if(!punctuationChecked && includePunctuation && (new StringBuilder().append(character).toString()).matches(PUNCTUATION_REGEX)){
+			} else if(!punctuationChecked && includePunctuation && String.valueOf(character).matches(PUNCTUATION_REGEX)){
 				punctuationChecked = true;
 			}
 		}
@@ -358,23 +358,23 @@ public class LPasswordUtils{
 		
 		if(includedCharacterLength < minLength){
 			LExceptionPitcher.throwRuntimeException("COR_UTL_056", 
-					new String[]{new StringBuilder().append(minLength).toString()},
+					new String[]{String.valueOf(minLength)},
 					LPasswordUtils.class, "validateIncludedCharacterLength(String password, boolean includesLowercase, boolean includeUppercase, boolean includeNumber, boolean includePunctuation, int includedCharacterLength)");
 		}
 		
 		for(int inx = 0; inx < password.length(); inx++){
 			char character = password.charAt(inx);
 
-			if(includesLowercase && (new StringBuilder().append(character).toString()).matches(LOWERCASE_REGEX)){
+			if(includesLowercase && String.valueOf(character).matches(LOWERCASE_REGEX)){
 				totalLength ++;
 				lowercaseLength ++;
-			} else if(includeUppercase && (new StringBuilder().append(character).toString()).matches(UPPERCASE_REGEX)){
+			} else if(includeUppercase && String.valueOf(character).matches(UPPERCASE_REGEX)){
 				totalLength ++;
 				uppercaseLength ++;
-			} else if(includeNumber && (new StringBuilder().append(character).toString()).matches(NUMBER_REGEX)){
+			} else if(includeNumber && String.valueOf(character).matches(NUMBER_REGEX)){
 				totalLength ++;
 				numberLength ++;
-			} else if(includePunctuation && (new StringBuilder().append(character).toString()).matches(PUNCTUATION_REGEX)){
+			} else if(includePunctuation && String.valueOf(character).matches(PUNCTUATION_REGEX)){
 				totalLength ++;
 				punctuationLength ++;
 			}

@@ -311,13 +311,13 @@ public class LSecurityUtils {
 	  	}
 	  	
 		  if(errorCnt > 0){
-			  StringBuffer toString = new StringBuffer();
+			  StringBuffer invalidTags = new StringBuffer();
 
 			  for(Iterator iter = invalidTagMap.keySet().iterator(); iter.hasNext();){
-				  if(toString.length() == 0){
-					  toString.append(invalidTagMap.get(iter.next()));
+				  if(invalidTags.length() == 0){
+					  invalidTags.append(invalidTagMap.get(iter.next()));
 				  } else{
-					  toString.append(", ").append(invalidTagMap.get(iter.next()));
+					  invalidTags.append(", ").append(invalidTagMap.get(iter.next()));
 				  }
 			  }
 				
@@ -329,7 +329,7 @@ public class LSecurityUtils {
 				  							"COR_UTL_029",
 				  							LLogUtils.toString(
 				  									"COR_UTL_029",
-				  									new String[]{toString.toString()})));
+				  									new String[]{invalidTags.toString()})));
 		  }
 		}
 	  

@@ -28,11 +28,9 @@ class LAbstractArchiveCompress {
 			if (file.getName().equals(zipFile.getName())) {
 				changeFilePath = file.getAbsolutePath();
 				int dotIndex = changeFilePath.lastIndexOf('.');
-				changeFilePath = new StringBuilder(changeFilePath.substring(
-						0, dotIndex)).append("[")
-						.append(LTimeUtils.currentShortDate()).append("_")
-						.append(LTimeUtils.currentShortTime()).append("].zip")
-						.toString();
+				changeFilePath = changeFilePath.substring(0, dotIndex) + "["
+						+ LTimeUtils.currentShortDate() + "_"
+						+ LTimeUtils.currentShortTime() + "].zip";
 				file.renameTo(new File(changeFilePath));
 				return changeFilePath;
 			}
@@ -114,19 +112,15 @@ class LAbstractArchiveCompress {
 
 		// Inserts "[timestamp]" before the extension until the name is unused
 		String compressedFilePath = wishFile.getAbsolutePath();
-		File resultFile = new File(new StringBuilder(
-				getFilePathWithoutExtension(compressedFilePath,
-						getExtension(compressedFilePath))).append("[")
-				.append(timestamp).append("].")
-				.append(getExtension(compressedFilePath)).toString());
+		File resultFile = new File(getFilePathWithoutExtension(compressedFilePath,
+				getExtension(compressedFilePath)) + "[" + timestamp + "]."
+				+ getExtension(compressedFilePath));
 		// T is computed once, so each clash adds another "[T]", as in "out/a[T][T].tar.gz".
 		while (resultFile.exists()) {
 			compressedFilePath = resultFile.getAbsolutePath();
-			resultFile = new File(new StringBuilder(
-					getFilePathWithoutExtension(compressedFilePath,
-							getExtension(compressedFilePath))).append("[")
-					.append(timestamp).append("].")
-					.append(getExtension(compressedFilePath)).toString());
+			resultFile = new File(getFilePathWithoutExtension(compressedFilePath,
+					getExtension(compressedFilePath)) + "[" + timestamp + "]."
+					+ getExtension(compressedFilePath));
 		}
 		return resultFile;
 	}
@@ -141,15 +135,12 @@ class LAbstractArchiveCompress {
 	}
 
 	private String getFilePathWithoutExtension(String filePath, String extension) {
-		int index = filePath.indexOf(new StringBuilder(".").append(extension)
-				.toString(), filePath.lastIndexOf(File.separatorChar));
-		String name = index == -1 ? filePath : filePath.substring(0, index);
-		return name;
+		int index = filePath.indexOf("." + extension, filePath.lastIndexOf(File.separatorChar));
+		return index == -1 ? filePath : filePath.substring(0, index);
 	}
 
 	private String getExtension(String filePath) {
 		int index = filePath.indexOf(".", filePath.lastIndexOf(File.separatorChar));
-		String ext = index == -1 ? "" : filePath.substring(index + 1);
-		return ext;
+		return index == -1 ? "" : filePath.substring(index + 1);
 	}
 }

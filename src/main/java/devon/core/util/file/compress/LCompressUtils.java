@@ -89,10 +89,7 @@ public class LCompressUtils {
                             fileNameWithExt.indexOf(".tar.gz"));
                     // Backslashes are turned into '/' so the joined path uses one separator
                     // throughout.
-                    String archivedFilePath = new StringBuilder(
-                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
-                            .append("/").append(archivedFileName).append(".tar")
-                            .toString();
+                    String archivedFilePath = compressedFile.getAbsoluteFile().getParent().replace('\\', '/') + "/" + archivedFileName + ".tar";
                     archivedFile = new File(archivedFilePath);
                     LArchiveIF archive = new LTarArchive();
                     // The tar step never overwrites, so it picks a timestamped name when a file
@@ -135,10 +132,7 @@ public class LCompressUtils {
                     
                     String archivedFileName = fileNameWithExt.substring(0,
                             fileNameWithExt.indexOf(".tar.bz2"));
-                    String archivedFilePath = new StringBuilder(
-                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
-                            .append("/").append(archivedFileName).append(".tar")
-                            .toString();
+                    String archivedFilePath = compressedFile.getAbsoluteFile().getParent().replace('\\', '/') + "/" + archivedFileName + ".tar";
                     archivedFile = new File(archivedFilePath);
                     LArchiveIF archive = new LTarArchive();
                     archivedResult = archive.archive(inputFile, archivedFile,
@@ -227,9 +221,7 @@ public class LCompressUtils {
                 // target.
                 String archivedFileName = fileNameWithExt.substring(0,
                         fileNameWithExt.indexOf(".tar.gz"));
-                String archivedFilePath = new StringBuilder(
-                        compressedFile.getAbsoluteFile().getParent().replace('\\', '/')).append(
-                        "/").append(archivedFileName).append(".tar").toString();
+                String archivedFilePath = compressedFile.getAbsoluteFile().getParent().replace('\\', '/') + "/" + archivedFileName + ".tar";
                 archivedFile = new File(archivedFilePath);
                 LArchiveIF archive = new LTarArchive();
                 // Uses the returned file from here on, since it may carry a timestamped name.
@@ -259,9 +251,7 @@ public class LCompressUtils {
                 }
                 String archivedFileName = fileNameWithExt.substring(0,
                         fileNameWithExt.indexOf(".tar.bz2"));
-                String archivedFilePath = new StringBuilder(
-                        compressedFile.getAbsoluteFile().getParent().replace('\\', '/')).append(
-                        "/").append(archivedFileName).append(".tar").toString();
+                String archivedFilePath = compressedFile.getAbsoluteFile().getParent().replace('\\', '/') + "/" + archivedFileName + ".tar";
                 archivedFile = new File(archivedFilePath);
                 LArchiveIF archive = new LTarArchive();
                 archivedResult = archive.archive(inputFiles, archivedFile,
@@ -352,10 +342,7 @@ public class LCompressUtils {
                     }
                     String archivedFileName = fileNameWithExt.substring(0,
                             fileNameWithExt.indexOf(".tar.gz"));
-                    String archivedFilePath = new StringBuilder(
-                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
-                            .append("/").append(archivedFileName).append(".tar")
-                            .toString();
+                    String archivedFilePath = compressedFile.getAbsoluteFile().getParent().replace('\\', '/') + "/" + archivedFileName + ".tar";
                     archivedFile = new File(archivedFilePath);
                     // The temporary tar goes next to the compressed file and never overwrites:
                     // with a clash, it gets a timestamped name, which tempList[0] reflects.
@@ -392,10 +379,7 @@ public class LCompressUtils {
                     
                     String archivedFileName = fileNameWithExt.substring(0,
                             fileNameWithExt.indexOf(".tar.bz2"));
-                    String archivedFilePath = new StringBuilder(
-                            compressedFile.getAbsoluteFile().getParent().replace('\\', '/'))
-                            .append("/").append(archivedFileName).append(".tar")
-                            .toString();
+                    String archivedFilePath = compressedFile.getAbsoluteFile().getParent().replace('\\', '/') + "/" + archivedFileName + ".tar";
                     archivedFile = new File(archivedFilePath);
                     // The temporary tar goes next to the compressed file and never overwrites:
                     // with a clash, it gets a timestamped name, which tempList[0] reflects.

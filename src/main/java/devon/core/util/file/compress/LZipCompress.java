@@ -102,8 +102,7 @@ public class LZipCompress extends LAbstractArchiveCompress implements LCompressI
         String userHome = System.getProperty("user.home");
         // Copies are staged under user.home in a directory named by the current thread's hash
         // code, e.g. <home>/12345678.
-        String tempDirStr = new StringBuilder(String.valueOf(userHome)).append(File.separator).append(Thread.currentThread().hashCode())
-                .toString();
+        String tempDirStr = userHome + File.separator + Thread.currentThread().hashCode();
         File tempDir = new File(tempDirStr);
         tempDir.mkdirs();
         try {

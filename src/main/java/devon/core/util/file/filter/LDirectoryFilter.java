@@ -12,7 +12,7 @@ public class LDirectoryFilter implements FileFilter {
     /**
      * Hidden directory include flag.
      */
-    private final boolean hidden;
+    private final boolean includeHidden;
 
     /**
      * Constructor of the LDirectoryFilter.
@@ -23,7 +23,7 @@ public class LDirectoryFilter implements FileFilter {
      * @param includeHidden If the boolean value is true, hidden directories are included
      */
     public LDirectoryFilter(boolean includeHidden) {
-        this.hidden = includeHidden;
+        this.includeHidden = includeHidden;
     }
 
     /**
@@ -33,7 +33,7 @@ public class LDirectoryFilter implements FileFilter {
      * </p>
      */
     public LDirectoryFilter() {
-        this.hidden = true;
+        this.includeHidden = true;
     }
 
     /**
@@ -44,10 +44,10 @@ public class LDirectoryFilter implements FileFilter {
      */
     @Override
     public boolean accept(File file) {
-        // A path that does not exist is never accepted. With hidden false, a directory that
+        // A path that does not exist is never accepted. With includeHidden false, a directory that
         // File.isHidden reports as hidden is rejected; on Unix that means a name starting with a
         // dot.
-        return hidden ? file.isDirectory() : file.isDirectory() && !file.isHidden();
+        return includeHidden ? file.isDirectory() : file.isDirectory() && !file.isHidden();
     }
 
 }

@@ -14,7 +14,7 @@ public class LFileOnlyFilter implements FileFilter {
     /**
      * 숨김파일의 Flag.
      */
-    private final boolean hidden;
+    private final boolean includeHidden;
 
     /**
      * Constructor of the LFileOnlyFilter.
@@ -25,7 +25,7 @@ public class LFileOnlyFilter implements FileFilter {
      * @param includeHidden If the boolean value is true, hidden files are included
      */
     public LFileOnlyFilter(boolean includeHidden) {
-        this.hidden = includeHidden;
+        this.includeHidden = includeHidden;
     }
 
     /**
@@ -35,7 +35,7 @@ public class LFileOnlyFilter implements FileFilter {
      * </p>
      */
     public LFileOnlyFilter() {
-        this.hidden = true;
+        this.includeHidden = true;
     }
 
     /**
@@ -45,9 +45,9 @@ public class LFileOnlyFilter implements FileFilter {
      */
     @Override
     public boolean accept(File file) {
-        // A path that does not exist, or a directory, is never accepted. With hidden false, files
+        // A path that does not exist, or a directory, is never accepted. With includeHidden false, files
         // that File.isHidden reports as hidden are rejected as well.
-        return hidden ? file.isFile() : file.isFile() && !file.isHidden();
+        return includeHidden ? file.isFile() : file.isFile() && !file.isHidden();
     }
 
 }
