@@ -15,6 +15,6 @@ public class LLogFileFormatter implements LLogFormatterIF {
     public String prefix() {
         // Transaction id directly followed by the current millis and a space, e.g. id "T1" at 1000
         // gives "T11000 ".
-        return new StringBuilder(String.valueOf(LTraceID.getTxID())).append(LTimeUtils.currentTimeMillis()).append(' ').toString();
+        return LTraceID.getTxID() + LTimeUtils.currentTimeMillis() + ' ';
     }
 }

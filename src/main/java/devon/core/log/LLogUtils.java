@@ -31,9 +31,9 @@ public class LLogUtils {
 	
     public static String toDefaultLogForm(String className, String methodName, String code, String msg) {
         if (LNullUtils.isNone(code)) {
-            return new StringBuilder(String.valueOf(className)).append("-").append(methodName).append(" \u25B6 ").append(msg).toString();
+            return className + "-" + methodName + " \u25B6 " + msg;
         } else {
-            return new StringBuilder("[").append(code).append("]\u3000").append(className).append("-").append(methodName).append(" \u25B6 ").append(msg).toString();
+            return "[" + code + "]\u3000" + className + "-" + methodName + " \u25B6 " + msg;
         }
     }
 
@@ -164,7 +164,7 @@ public class LLogUtils {
 	
 	public static String format(String key) {
 		// Key "K" with message "m" gives "[K] m". A missing key appends "null".
-		return new StringBuilder("[").append(key).append("] ").append(getBundleMessage(key)).toString();
+		return "[" + key + "] " + getBundleMessage(key);
 	}
 	
 	
@@ -186,7 +186,7 @@ public class LLogUtils {
 	}
 	
 	public static String format(String key, String[] param) {
-		return new StringBuilder("[").append(key).append("] ").append(assignParameters(getBundleMessage(key), param)).toString();
+		return "[" + key + "] " + assignParameters(getBundleMessage(key), param);
 	}
 	
 	

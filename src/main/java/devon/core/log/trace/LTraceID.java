@@ -176,7 +176,7 @@ public class LTraceID  {
 
 
 			/* prefix, ip주소, 서버 식별값, sequence로 txid 구성 */
-			txMap.txid = new StringBuffer(str).append(lastIp).append(globalTxIdStr).append("_").append(Long.toHexString(txId)).toString();
+			txMap.txid = str + lastIp + globalTxIdStr + "_" + Long.toHexString(txId);
 
 			/* The tx elapsed time factor seed (the first seed) */
 			long txstart =  System.currentTimeMillis();
@@ -197,7 +197,7 @@ public class LTraceID  {
 	 * 시스템 Tx ID를 반환한다<br>
 	 */
 	public static String getSysTX() {
-		return new StringBuffer(lastIp).append(globalTxIdStr).append("SYS").toString();
+		return lastIp + globalTxIdStr + "SYS";
 	}
 
 	/**
