@@ -8,8 +8,6 @@ import java.security.InvalidKeyException;
 public class LARIABase {
 	
 	protected static ARIAEngine getEngine(int keySize) throws InvalidKeyException {
-		ARIAEngine instance = new ARIAEngine(keySize);
-
-		return instance;
+		return new ARIAEngine(keySize);
 	}
 }
